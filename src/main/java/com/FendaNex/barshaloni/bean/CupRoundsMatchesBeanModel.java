@@ -1,0 +1,13 @@
+package com.FendaNex.barshaloni.bean;
+
+import java.util.List;
+
+public class CupRoundsMatchesBeanModel {
+
+	
+/**
+ * Gson fills this from the JSON key "LEAGUES" by field name, so renaming it breaks parsing.
+ */
+public List<CupRoundsMatchesBeanVo> LEAGUES;
+	
+}

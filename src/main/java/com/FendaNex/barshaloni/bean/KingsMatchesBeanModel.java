@@ -1,0 +1,12 @@
+package com.FendaNex.barshaloni.bean;
+
+import java.util.List;
+
+public class KingsMatchesBeanModel {
+	
+	/**
+	 * Gson fills this from the JSON key "LEAGUES" by field name, so renaming it breaks parsing.
+	 */
+	public List<KingsMatchesBeanVo> LEAGUES;
+	
+}

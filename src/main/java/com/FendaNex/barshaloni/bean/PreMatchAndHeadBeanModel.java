@@ -1,0 +1,7 @@
+package com.FendaNex.barshaloni.bean;
+
+public class PreMatchAndHeadBeanModel {
+
+	public PreMatchBeanModel LEAGUES;
+
+}
