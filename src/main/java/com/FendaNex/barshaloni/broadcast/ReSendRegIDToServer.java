@@ -15,11 +15,11 @@ public class ReSendRegIDToServer extends BroadcastReceiver {
 		// Only the registration-id action triggers a resend; any other action is ignored.
 		if (intent.getAction().equals(ACTION_REG_ID_BROADCAST)) {
 			String regId = BarApp.getInstance().getPreferences()
-					.getString("com.FendaNex.barshaloni.regID", "-1");
+					.getString("com.FendaNex.barshaloni.regestration_id", "-1");
 			// "-1" is the default when no id is stored, so nothing is sent until an id has been
 			// saved.
 			if (!regId.equals("-1")) {
-				new SendRegistrationIdTask(regId).execute();
+				new SendRegistrationIdTask("&dID=" + regId).execute();
 			}
 		}
 	}

@@ -133,6 +133,7 @@ public class BarshaloniPagerBaseActivity extends ActionBarActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
+		MainActivity.optionsMenu = menu;
 
 		return true;
 	}

@@ -26,7 +26,7 @@ public class ClassicoActivity extends ActionBarActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate and setContentView so the first inflated
 		// views use it.
-		this.setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
+		this.setTheme(R.style.BarshaloniTheme_Fullscreen);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.classico_activity);
 		// With no connection, UnableToConnectActivity is started and this activity is finished.

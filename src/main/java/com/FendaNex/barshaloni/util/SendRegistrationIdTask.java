@@ -28,7 +28,7 @@ public class SendRegistrationIdTask extends AsyncTask<String, Void, String> {
 		HttpURLConnection connection;
 		BufferedReader bufferedReader = null;
 		try {
-			// The URL is processAction1, then "2", then the registration id, with nothing encoded.
+			// The URL is processAction1, then "2", then param ("&dID=" + the registration id, ...), with nothing encoded.
 			url = new URL(BarApp.processAction1+"2"+param);
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoOutput(true); 
