@@ -10,8 +10,10 @@ import com.FendaNex.barshaloni.application.BarApp;
 import com.FendaNex.barshaloni.bean.MatchesBeanVo;
 import com.FendaNex.barshaloni.constants.ViewPagerContentType;
 import com.FendaNex.barshaloni.menubar.ClipsFragment;
+import com.FendaNex.barshaloni.menubar.CupRoundsMatchFragment;
 import com.FendaNex.barshaloni.menubar.GameRanksFragment;
 import com.FendaNex.barshaloni.menubar.NewsFragment;
+import com.FendaNex.barshaloni.menubar.RanksFragment;
 import com.FendaNex.barshaloni.menubar.SquadsFragment;
 import com.FendaNex.barshaloni.menubar.TeamMatchesFragment;
 import com.FendaNex.barshaloni.menubar.TeamRanksFragment;
@@ -158,6 +160,15 @@ public class BarshaloniPagerAdapter extends FragmentPagerAdapter {
 				break;
 			case 2:
 				frag = new SquadsFragment();
+				break;
+			}
+		} else if (mViewPagerContentType == ViewPagerContentType.CHAMPIONS_STATS) {
+			switch (position) {
+			case 0:
+				frag = new RanksFragment();
+				break;
+			case 1:
+				frag = new CupRoundsMatchFragment();
 				break;
 			}
 		} else if (mViewPagerContentType == ViewPagerContentType.GAME_PREDICTIONS) {

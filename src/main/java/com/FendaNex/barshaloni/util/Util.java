@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.FendaNex.barshaloni.R;
 import com.FendaNex.barshaloni.application.BarApp;
 import com.FendaNex.barshaloni.bean.ResponseCodeBean;
+import com.FendaNex.barshaloni.main.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -225,8 +226,7 @@ public class Util {
 			String text, String ticker) {
 		Context context = BarApp.getInstance();
 		int id = Integer.parseInt(uid);
-		Intent intent = new Intent();
-		intent.setClassName(context, "com.FendaNex.barshaloni.main.MainActivity");
+		Intent intent = new Intent(context, MainActivity.class);
 		intent.setAction("com.FendaNex.barshaloni." + tag);
 		intent.putExtra("com.FendaNex.barshaloni." + tag + ".notify", uid);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent,
