@@ -2,7 +2,6 @@ package com.FendaNex.barshaloni.main;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -47,7 +46,6 @@ public class ContactUsActivity extends ActionBarActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Log.d("dddddd","Item Clicked");
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
