@@ -1,0 +1,229 @@
+package com.FendaNex.barshaloni;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.FendaNex.barshaloni.main.BarshaloniPreferenceActivity;
+import com.FendaNex.barshaloni.main.ClassicoActivity;
+import com.FendaNex.barshaloni.main.MainActivity;
+import com.FendaNex.barshaloni.menubar.NewsFragment;
+import com.FendaNex.barshaloni.menubar.TeamRanksFragment;
+import com.FendaNex.barshaloni.menubar.TopFragment;
+
+/**
+ * The main screen: the team picker on first run, the tabs and the drawer, switching team, the
+ * progress view of the swipe item.
+ */
+public class MainScreenTest extends AppTest {
+
+	private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+	/** The menu is static: drop the one a former test's screen left. */
+	@Before
+	public void dropMenu() {
+		MainActivity.optionsMenu = null;
+	}
+
+	/** Takes down the screens still up, so their lists' timers stop. */
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> controller : controllers) {
+			if (!controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+	}
+
+	@Test
+	public void firstRunPicksTeamAndOpensMainScreen() {
+		Activity main = open(MainActivity.class, null);
+		Intent picker = shadowOf(main).getNextStartedActivity();
+		assertEquals(ClassicoActivity.class.getName(), picker.getComponent().getClassName());
+
+		Activity classico = open(ClassicoActivity.class, picker);
+		classico.findViewById(R.id.barcelona).performClick();
+		assertEquals(2017, prefs().getInt("com_pds_barshaloni_team_id", 0));
+		assertEquals("1", prefs().getString("com.FendaNex.barshaloni.first_install_version", "0"));
+		assertTrue(prefs().getBoolean("team_formation_notify_2017", false));
+		assertTrue(prefs().getBoolean("team_full_time_notify_2017", false));
+		assertTrue(prefs().getBoolean("com.FendaNex.barshaloni.NEWS_NOTI2017", false));
+		assertTrue(prefs().getBoolean("com.FendaNex.barshaloni.CLIPS_NOTI2017", false));
+		assertTrue(classico.isFinishing());
+
+		MainActivity home = open(MainActivity.class, shadowOf(classico).getNextStartedActivity());
+		assertFalse(home.isFinishing());
+		assertEquals("Barcelona", title(home));
+	}
+
+	@Test
+	public void realMadridCrestStoresTeam2016() {
+		Activity classico = open(ClassicoActivity.class, null);
+		classico.findViewById(R.id.real_madrid).performClick();
+		assertEquals(2016, prefs().getInt("com_pds_barshaloni_team_id", 0));
+		assertEquals("1", prefs().getString("com.FendaNex.barshaloni.first_install_version", "0"));
+		assertTrue(prefs().getBoolean("team_formation_notify_2016", false));
+		assertTrue(prefs().getBoolean("team_full_time_notify_2016", false));
+		assertTrue(prefs().getBoolean("com.FendaNex.barshaloni.NEWS_NOTI2016", false));
+		assertTrue(prefs().getBoolean("com.FendaNex.barshaloni.CLIPS_NOTI2016", false));
+		assertFalse(prefs().contains("com.FendaNex.barshaloni.NEWS_NOTI2017"));
+
+		Intent next = shadowOf(classico).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("Real Madrid", title(open(MainActivity.class, next)));
+	}
+
+	@Test
+	public void tabsDrawerAndBack() {
+		MainActivity main = openMain(2017);
+		ViewPager pager = main.getPager();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+		assertEquals(6, tabs.getChildCount());
+		assertTrue(tabs.getChildAt(0) instanceof ImageButton);
+		assertEquals(5, pager.getCurrentItem());
+		assertTrue(page(main, 5) instanceof NewsFragment);
+
+		ListView drawer = main.getDrawerList();
+		assertEquals(7, drawer.getAdapter().getCount());
+		shadowOf(drawer).performItemClick(1);
+		assertEquals(4, pager.getCurrentItem());
+		assertTrue(page(main, 4) instanceof TeamRanksFragment);
+		shadowOf(drawer).performItemClick(5);
+		assertEquals(0, pager.getCurrentItem());
+		assertTrue(page(main, 0) instanceof TopFragment);
+		// Paging mirrors back into the drawer.
+		pager.setCurrentItem(2);
+		assertEquals(3, drawer.getCheckedItemPosition());
+
+		shadowOf(drawer).performItemClick(6);
+		assertEquals(BarshaloniPreferenceActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		main.onBackPressed();
+		assertEquals(main.getString(R.string.press_again), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void swipeItemSwitchesTeamAndReloadsLists() throws Exception {
+		int mark = backend.requests().size();
+		MainActivity main = openMain(2017);
+		waitFor(received(mark, "gtt=6&ct=1&lID=2017"));
+		mark = backend.requests().size();
+
+		shadowOf(main).clickMenuItem(R.id.menu_swipe);
+		assertEquals(2016, prefs().getInt("com_pds_barshaloni_team_id", 0));
+		assertEquals("Real Madrid", title(main));
+		waitFor(received(mark, "gtt=6&ct=1&lID=2016"));
+		waitFor(received(mark, "gtt=6&ct=2&lID=2016"));
+		waitFor(received(mark, "gtt=14&tID=2016"));
+
+		mark = backend.requests().size();
+		shadowOf(main).clickMenuItem(R.id.menu_swipe);
+		assertEquals(2017, prefs().getInt("com_pds_barshaloni_team_id", 0));
+		assertEquals("Barcelona", title(main));
+		waitFor(received(mark, "gtt=6&ct=1&lID=2017"));
+	}
+
+	@Test
+	public void settingsCrestSwitchesTeamAndRestartsMainScreen() throws Exception {
+		prefs().edit().putString("com.FendaNex.barshaloni.first_install_version", "1")
+				.putInt("com_pds_barshaloni_team_id", 2016).commit();
+		Activity settings = open(BarshaloniPreferenceActivity.class, null);
+		int mark = backend.requests().size();
+		settings.findViewById(R.id.classico_madridi).performClick();
+		assertEquals(2017, prefs().getInt("com_pds_barshaloni_team_id", 0));
+		assertTrue(settings.isFinishing());
+
+		Intent restart = shadowOf(settings).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		MainActivity main = open(MainActivity.class, restart);
+		assertEquals("Barcelona", title(main));
+		waitFor(received(mark, "gtt=6&ct=1&lID=2017"));
+	}
+
+	@Test
+	public void swipeItemShowsProgressWhileListLoads() throws Exception {
+		int mark = backend.requests().size();
+		MainActivity main = openMain(2017);
+		final MenuItem swipe = MainActivity.optionsMenu.findItem(R.id.menu_swipe);
+		waitFor(received(mark, "gtt=6&ct=1&lID=2017"));
+		waitFor(received(mark, "gtt=6&ct=2&lID=2017"));
+		waitFor(received(mark, "gtt=14&tID=2017"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return swipe.getActionView() == null;
+			}
+		});
+
+		mark = backend.requests().size();
+		// The news list's pull-to-refresh.
+		((NewsFragment) page(main, 5)).onRefresh();
+		assertTrue(swipe.getActionView() instanceof ProgressBar);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return swipe.getActionView() == null;
+			}
+		});
+		assertTrue(received(mark, "gtt=6&ct=1&lID=2017").call());
+	}
+
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = launch(type, intent);
+		controllers.add(controller);
+		return controller.get();
+	}
+
+	/** The main screen after the team picker has been passed. */
+	private MainActivity openMain(int teamID) {
+		prefs().edit().putString("com.FendaNex.barshaloni.first_install_version", "1")
+				.putInt("com_pds_barshaloni_team_id", teamID).commit();
+		return open(MainActivity.class, null);
+	}
+
+	private static String title(MainActivity main) {
+		return main.getSupportActionBar().getTitle().toString();
+	}
+
+	private static Fragment page(MainActivity main, int position) {
+		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+	}
+
+	/** True once the backend has received a request ending with the given query after the mark. */
+	private static Callable<Boolean> received(final int mark, final String query) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				for (String request : requestsSince(mark)) {
+					if (request.endsWith(query)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
+	}
+}
