@@ -36,11 +36,11 @@ public class ImageLoaders {
 
 	/**
 	 * Shows the cached picture of url at once, or the loading image until the picture arrives.
-	 * A picture that fails to load leaves the loading image.
+	 * A picture that fails to load, or has no url, leaves the loading image.
 	 */
 	public void DisplayImage(String url, ImageView imageView) {
 		mViews.put(imageView, url);
-		Bitmap bitmap = mMemoryCache.get(url);
+		Bitmap bitmap = url == null ? null : mMemoryCache.get(url);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 			return;

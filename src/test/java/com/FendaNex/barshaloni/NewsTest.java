@@ -1,0 +1,109 @@
+package com.FendaNex.barshaloni;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.FendaNex.barshaloni.main.DetailesActivity;
+import com.FendaNex.barshaloni.main.MainActivity;
+import com.FendaNex.barshaloni.menubar.NewsFragment;
+
+/**
+ * News: the team's news on the main screen's opening tab, pull to refresh, and a news item's details.
+ */
+public class NewsTest extends AppTest {
+
+	private static final String NEWS = "GET /barshaloni/GCMHandler?gtt=6&ct=1&lID=2017";
+
+	@Test
+	public void newsListOpensDetailsAndShares() throws Exception {
+		prefs().edit().putInt("com_pds_barshaloni_team_id", 2017)
+				.putString("com.FendaNex.barshaloni.first_install_version", "1").commit();
+		int mark = backend.requests().size();
+		final MainActivity main = launch(MainActivity.class, null).get();
+		final ListView list = (ListView) main.findViewById(R.id.news_list);
+		waitFor(() -> list.getChildCount() == 3);
+		assertTrue(requestsSince(mark).contains(NEWS));
+		assertEquals("Pedri signs until 2030", text(list.getChildAt(0), R.id.news_title));
+		assertEquals("Club site", text(list.getChildAt(0), R.id.news_src));
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.news_youtube).getVisibility());
+		assertTrue(list.getChildAt(1).findViewById(R.id.main_layout_mobile) != null);
+		// the quiz row: highlighted, no video icon
+		TextView quiz = (TextView) list.getChildAt(2).findViewById(R.id.news_title);
+		assertEquals(main.getResources().getColor(R.color.tabstrip_indicator_color), quiz.getCurrentTextColor());
+		assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.news_youtube).getVisibility());
+
+		final int refreshMark = backend.requests().size();
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener> getField(swipe, "mListener").onRefresh();
+		waitFor(() -> requestsSince(refreshMark).contains(NEWS));
+
+		// row 0 shows an interstitial first; both ad stand-ins decline, then the details open
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(DetailesActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(0, next.getIntExtra("selected_menu_id", -1));
+		final int detailMark = backend.requests().size();
+		final Activity details = launch(DetailesActivity.class, next).get();
+		waitFor(() -> details.findViewById(R.id.news_details_title) != null);
+		assertTrue(requestsSince(detailMark).contains("GET /barshaloni/GCMHandler?gtt=7&ct=1&cID=2001"));
+		View page = details.getWindow().getDecorView();
+		assertEquals("Pedri signs until 2030", text(page, R.id.news_details_title));
+		assertEquals("The midfielder stays at the club.", text(page, R.id.news_details_body));
+		assertEquals("Club site", text(page, R.id.news_src));
+		assertTrue(text(page, R.id.news_details_date).startsWith("Posted "));
+
+		shadowOf(details).clickMenuItem(R.id.menu_share);
+		Intent chooser = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("Pedri signs until 2030\nRead more in the Barshaloni app: market://details?id=com.FendaNex.barshaloni",
+				share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** The relative time counts from the server's time zone, Asia/Amman, whatever the device's zone. */
+	@Test
+	public void dateTextCountsFromAmmanTime() {
+		TimeZone saved = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			int m = NewsFragment.MINUTE;
+			assertEquals("1 min ", NewsFragment.getDateText(ammanTimeAgo(m / 2)));
+			assertEquals("Posted 5 min ", NewsFragment.getDateText(ammanTimeAgo(5 * m + m / 2)));
+			assertEquals("Posted 2 h 3 min ", NewsFragment.getDateText(ammanTimeAgo(NewsFragment.HOUR * 2 + 3 * m + m / 2)));
+			assertEquals("Posted 3 d 2 h 4 min ",
+					NewsFragment.getDateText(ammanTimeAgo(NewsFragment.DAY * 3L + NewsFragment.HOUR * 2 + 4 * m + m / 2)));
+			assertEquals("1 min ", NewsFragment.getDateText(ammanTimeAgo(-NewsFragment.HOUR)));
+			assertEquals("1 min ", NewsFragment.getDateText("yesterday"));
+			assertEquals("", NewsFragment.getDateText(""));
+		} finally {
+			TimeZone.setDefault(saved);
+		}
+	}
+
+	private static String ammanTimeAgo(long ms) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("Asia/Amman"));
+		return format.format(new Date(System.currentTimeMillis() - ms));
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+}
