@@ -1,0 +1,67 @@
+package com.FendaNex.barshaloni;
+
+import static com.FendaNex.barshaloni.MatchesTest.fragment;
+import static com.FendaNex.barshaloni.MatchesTest.mainScreen;
+import static com.FendaNex.barshaloni.MatchesTest.rows;
+import static com.FendaNex.barshaloni.MatchesTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.FendaNex.barshaloni.dialog.DetailedPlayersInfoDialog;
+import com.FendaNex.barshaloni.main.LigaStatsActivity;
+import com.FendaNex.barshaloni.menubar.TopFragment;
+
+/**
+ * The stats tab (main tab 0): top assists, top scorers and the squad, and a squad player's details.
+ */
+public class StatsTest extends AppTest {
+
+	@Test
+	public void statsRowsOpenAssistsScorersAndSquad() throws Exception {
+		int mark = backend.requests().size();
+		FragmentActivity main = mainScreen();
+		ListView menu = (ListView) fragment(main, TopFragment.class).getView();
+
+		FragmentActivity stats = open(main, menu, 0);
+		ListView assists = (ListView) stats.findViewById(R.id.assits_list);
+		ListView scorers = (ListView) stats.findViewById(R.id.goal_list);
+		waitFor(rows(assists, 1));
+		waitFor(rows(scorers, 2));
+		assertEquals("[Neymar, Barcelona, 12]", texts(assists.getChildAt(0)).toString());
+		assertEquals("[Cristiano Ronaldo, Real Madrid, 24]", texts(scorers.getChildAt(1)).toString());
+
+		ListView squad = (ListView) open(main, menu, 2).findViewById(R.id.squads_list);
+		// the first position opened: its heading, its player, then the next heading
+		waitFor(rows(squad, 3));
+		assertEquals("[Goalkeepers, Ter Stegen, Forwards]", texts(squad).toString());
+		squad.performItemClick(squad.getChildAt(1), 1, squad.getItemIdAtPosition(1));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(DetailedPlayersInfoDialog.class, dialog.getClass());
+		assertEquals(true, dialog.isShowing());
+		assertEquals("Name: Ter Stegen\nPosition: Goalkeeper\nDate of birth: 1992-04-30\nAge: 32\nClub: Barcelona\n"
+				+ "Foot: Right\nHeight: 187\nWeight: 85\nNationality: Germany",
+				((TextView) dialog.findViewById(R.id.player_info_text)).getText().toString());
+
+		String handler = "GET /barshaloni/GCMHandler?gtt=";
+		assertEquals(true, requestsSince(mark).containsAll(java.util.Arrays.asList(handler + "3&tt=2&lID=7&tID=2017",
+				handler + "3&tt=1&lID=7&tID=2017", handler + "15&tID=2017")));
+	}
+
+	/** Taps row i of the stats tab; the stats screen it starts, opened on page i. */
+	private static FragmentActivity open(FragmentActivity main, ListView menu, int row) {
+		menu.performItemClick(menu.getChildAt(row), row, row);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(LigaStatsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(row, next.getIntExtra(LigaStatsActivity.SELECTED_MENU_INDEX_KEY, -1));
+		return launch(LigaStatsActivity.class, next).get();
+	}
+}
