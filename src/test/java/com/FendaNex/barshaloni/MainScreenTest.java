@@ -184,12 +184,12 @@ public class MainScreenTest extends AppTest {
 		// The news list's pull-to-refresh.
 		((NewsFragment) page(main, 5)).onRefresh();
 		assertTrue(swipe.getActionView() instanceof ProgressBar);
+		waitFor(received(mark, "gtt=6&ct=1&lID=2017"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return swipe.getActionView() == null;
 			}
 		});
-		assertTrue(received(mark, "gtt=6&ct=1&lID=2017").call());
 	}
 
 	private <T extends Activity> T open(Class<T> type, Intent intent) {
