@@ -96,7 +96,7 @@ public class PushRegistrationTest extends AppTest {
 	}
 
 	/** The action 2 requests received since mark, without their method. */
-	private static List<String> registrations(int mark) {
+	static List<String> registrations(int mark) {
 		List<String> sent = new ArrayList<String>();
 		for (String request : requestsSince(mark)) {
 			if (request.contains("gtt=2&")) {

@@ -14,7 +14,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -74,8 +73,8 @@ public class SettingsTest extends AppTest {
 		assertFalse(prefs().getBoolean("com.FendaNex.barshaloni.NEWS_NOTI2017", true));
 		settings.onBackPressed();
 
-		waitFor(() -> registrations(mark).size() == 1);
-		assertEquals(expected(2017, "2,4,6,8"), registrations(mark).get(0));
+		waitFor(() -> PushRegistrationTest.registrations(mark).size() == 1);
+		assertEquals(expected(2017, "2,4,6,8"), PushRegistrationTest.registrations(mark).get(0));
 	}
 
 	@Test
@@ -93,10 +92,10 @@ public class SettingsTest extends AppTest {
 		tap(settings, R.id.match_first_half_checkbox);
 		shadowOf(settings).clickMenuItem(android.R.id.home);
 
-		waitFor(() -> registrations(mark).size() == 1);
+		waitFor(() -> PushRegistrationTest.registrations(mark).size() == 1);
 		Thread.sleep(300);
-		assertEquals(1, registrations(mark).size());
-		assertEquals(expected(2017, "1,2,4,5,6,7,8"), registrations(mark).get(0));
+		assertEquals(1, PushRegistrationTest.registrations(mark).size());
+		assertEquals(expected(2017, "1,2,4,5,6,7,8"), PushRegistrationTest.registrations(mark).get(0));
 	}
 
 	@Test
@@ -116,8 +115,8 @@ public class SettingsTest extends AppTest {
 		assertTrue(prefs().getBoolean("com.FendaNex.barshaloni.CLIPS_NOTI2016", false));
 		settings.onBackPressed();
 
-		waitFor(() -> registrations(mark).size() == 1);
-		assertEquals(expected(2016, "2"), registrations(mark).get(0));
+		waitFor(() -> PushRegistrationTest.registrations(mark).size() == 1);
+		assertEquals(expected(2016, "2"), PushRegistrationTest.registrations(mark).get(0));
 	}
 
 	@Test
@@ -242,17 +241,6 @@ public class SettingsTest extends AppTest {
 			shown += ((CompoundButton) settings.findViewById(id)).isChecked() ? "1" : "0";
 		}
 		return shown;
-	}
-
-	/** The action 2 requests received since mark, without their method. */
-	private static List<String> registrations(int mark) {
-		List<String> sent = new ArrayList<String>();
-		for (String request : requestsSince(mark)) {
-			if (request.contains("gtt=2&")) {
-				sent.add(request.substring(request.indexOf(' ') + 1));
-			}
-		}
-		return sent;
 	}
 
 	private static String expected(int team, String codes) throws Exception {
