@@ -112,13 +112,16 @@ public class PushTest extends AppTest {
 			}
 			push((String[]) type[0]);
 			Notification posted = notifications().getNotification(tag, (Integer) type[3]);
-			// the host: MainActivity is singleTop and on top, so the tap reaches its onNewIntent
-			main.newIntent(shadowOf(posted.contentIntent).getSavedIntent());
+			// the host: the tap starts a new MainActivity, which restarts the main screen and opens the tap's screen
+			ActivityController<MainActivity> tapped = launch(MainActivity.class, shadowOf(posted.contentIntent).getSavedIntent());
+			tapped.pause().stop().destroy();
 
 			assertNull(tag + " cancelled", notifications().getNotification(tag, (Integer) type[3]));
-			Intent opened = shadowOf(main.get()).getNextStartedActivity();
+			// the latest start first: the tap's screen, if any, then the restart
+			Intent opened = shadowOf(tapped.get()).getNextStartedActivity();
+			Intent restart = type[6] == null ? opened : shadowOf(tapped.get()).getNextStartedActivity();
+			assertEquals(tag, MainActivity.class.getName(), restart.getComponent().getClassName());
 			if (type[6] == null) {
-				assertNull(tag, opened);
 				continue;
 			}
 			assertEquals(tag, ((Class<?>) type[6]).getName(), opened.getComponent().getClassName());
