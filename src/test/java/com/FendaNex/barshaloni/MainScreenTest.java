@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
@@ -131,7 +132,9 @@ public class MainScreenTest extends AppTest {
 	public void swipeItemSwitchesTeamAndReloadsLists() throws Exception {
 		int mark = backend.requests().size();
 		MainActivity main = openMain(2017);
+		ListView table = (ListView) page(main, 4).getView().findViewById(R.id.team_ranks_list);
 		waitFor(received(mark, "gtt=6&ct=1&lID=2017"));
+		waitFor(marked(table, 1));
 		mark = backend.requests().size();
 
 		shadowOf(main).clickMenuItem(R.id.menu_swipe);
@@ -140,12 +143,15 @@ public class MainScreenTest extends AppTest {
 		waitFor(received(mark, "gtt=6&ct=1&lID=2016"));
 		waitFor(received(mark, "gtt=6&ct=2&lID=2016"));
 		waitFor(received(mark, "gtt=14&tID=2016"));
+		// the table reloads and its mark moves from Barcelona (row 1) to Real Madrid (row 0)
+		waitFor(marked(table, 0));
 
 		mark = backend.requests().size();
 		shadowOf(main).clickMenuItem(R.id.menu_swipe);
 		assertEquals(2017, prefs().getInt("com_pds_barshaloni_team_id", 0));
 		assertEquals("Barcelona", title(main));
 		waitFor(received(mark, "gtt=6&ct=1&lID=2017"));
+		waitFor(marked(table, 1));
 	}
 
 	@Test
@@ -211,6 +217,16 @@ public class MainScreenTest extends AppTest {
 
 	private static Fragment page(MainActivity main, int position) {
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+	}
+
+	/** True once the table shows its first two rows with only the given one painted black, the user's team. */
+	private static Callable<Boolean> marked(final ListView table, final int row) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return table.getChildCount() > 1 && RanksTest.background(table.getChildAt(row)) == Color.BLACK
+						&& RanksTest.background(table.getChildAt(1 - row)) == Color.WHITE;
+			}
+		};
 	}
 
 	/** True once the backend has received a request ending with the given query after the mark. */

@@ -34,7 +34,7 @@ public class RanksTest extends AppTest {
 		assertEquals(true, requestsSince(mark).contains("GET /barshaloni/GCMHandler?gtt=5&lID=7&gt=1"));
 	}
 
-	private static int background(View row) {
+	static int background(View row) {
 		return ((ColorDrawable) row.getBackground()).getColor();
 	}
 }

@@ -200,7 +200,7 @@ public class BarshaloniPagerBaseActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Sends six refresh actions through the application-wide local broadcast manager, then
+	 * Sends seven refresh actions through the application-wide local broadcast manager, then
 	 * retitles the action bar. A team id of 2017, or no stored id, gives R.string.barcelona. Any
 	 * other value gives R.string.real_madrid.
 	 */
@@ -228,6 +228,10 @@ public class BarshaloniPagerBaseActivity extends ActionBarActivity {
 		Intent squads = new Intent();
 		squads.setAction("refresh_squads_adapter_action");
 		LocalBroadcastManager.getInstance(BarApp.getInstance().getApplicationContext()).sendBroadcast(squads);
+		
+		Intent ranks = new Intent();
+		ranks.setAction("refresh_ranks_adapter_action");
+		LocalBroadcastManager.getInstance(BarApp.getInstance().getApplicationContext()).sendBroadcast(ranks);
 		
 		int teamID = BarApp.getInstance().getPreferences().getInt("com_pds_barshaloni_team_id", 2017);
 		if(teamID == 2017){
