@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -384,7 +385,7 @@ public class DetailedPrevMatchFormationFragment extends Fragment {
 									Typeface.NORMAL);
 							((TextView) ((TableRow) teamATable.getChildAt(xa))
 									.getChildAt(ya))
-									.setTextSize(mActivity.getResources()
+									.setTextSize(TypedValue.COMPLEX_UNIT_PX, mActivity.getResources()
 											.getDimension(R.dimen.formation_textsize));
 
 							((TextView) ((TableRow) teamATable.getChildAt(xa))
@@ -407,7 +408,7 @@ public class DetailedPrevMatchFormationFragment extends Fragment {
 									Typeface.NORMAL);
 							((TextView) ((TableRow) teamBTable.getChildAt(xb))
 									.getChildAt(yb))
-									.setTextSize(mActivity.getResources()
+									.setTextSize(TypedValue.COMPLEX_UNIT_PX, mActivity.getResources()
 											.getDimension(R.dimen.formation_textsize));
 							((TextView) ((TableRow) teamBTable.getChildAt(xb))
 									.getChildAt(yb))
