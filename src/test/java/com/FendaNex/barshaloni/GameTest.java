@@ -203,6 +203,12 @@ public class GameTest extends AppTest {
 		new SendGameTask(backend.url() + "/offline", activity, 2, "7201", "1#1").execute();
 		waitFor(() -> activity.getString(R.string.game_stop_send_answers).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", prefs().getString(BarApp.MATCH_ID_PREDICTIONS + "7201", ""));
+		// an empty reply (the stand-in answers action 2 with none) fails the same way
+		int shown = ShadowToast.shownToastCount();
+		new SendGameTask(BarApp.processAction1 + "2", activity, 2, "7202", "1#1").execute();
+		waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
+		assertEquals(activity.getString(R.string.game_stop_send_answers), ShadowToast.getTextOfLatestToast());
+		assertEquals("", prefs().getString(BarApp.MATCH_ID_PREDICTIONS + "7202", ""));
 	}
 
 	/** Taps "register" on the login screen and opens the registration screen it asks for. */

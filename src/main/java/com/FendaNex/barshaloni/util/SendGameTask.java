@@ -47,13 +47,16 @@ public class SendGameTask extends AsyncTask<String, Void, String> {
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoOutput(true); 
 			
-			// Only the first line of the reply is read. After any exception, result stays "".
+			// Only the first line of the reply is read. After any exception or an empty reply,
+			// result stays "".
 			bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));    			
 			 
 			String tempStuff = ""; 
 			tempStuff = bufferedReader.readLine();
 			 
-			result = tempStuff;   
+			if (tempStuff != null) {
+				result = tempStuff;
+			}
 			 
 		} catch (Exception e) {
 			e.printStackTrace();   
@@ -100,7 +103,7 @@ public class SendGameTask extends AsyncTask<String, Void, String> {
     			LocalBroadcastManager.getInstance(BarApp.getInstance().getApplicationContext()).sendBroadcast(new Intent("refresh_game_adapter_action"));
     		} else {
     			// For action 2, any reply other than "1" shows this message, including "" after a
-    			// failed request.
+    			// failed request or an empty reply.
     			Util.displayToast(mActivity, mActivity.getResources().getString(R.string.game_stop_send_answers));
     		}
     	}
