@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import android.os.Build;
 import android.os.Looper;
 
 import com.FendaNex.barshaloni.main.MainActivity;
+import com.FendaNex.barshaloni.util.GCMUtils;
 import com.google.android.gcm.GCMRegistrar;
 
 /**
@@ -93,6 +95,21 @@ public class PushRegistrationTest extends AppTest {
 		List<String> sent = registrations(mark);
 		assertEquals(1, sent.size());
 		assertTrue(sent.get(0), sent.get(0).endsWith("gtt=2&dID=APA91bStored"));
+	}
+
+	@Test
+	public void registeringTwiceBeforeTheIdArrivesSendsItOnce() throws Exception {
+		int mark = backend.requests().size();
+		GCMUtils.registerToGcm(app);
+		GCMUtils.registerToGcm(app);
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildIntentService(GCMIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+
+		waitFor(() -> registrations(mark).size() > 0);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("/barshaloni/GCMHandler?gtt=2&dID=" + GCMRegistrar.getRegistrationId(app)),
+				registrations(mark));
 	}
 
 	/** The action 2 requests received since mark, without their method. */

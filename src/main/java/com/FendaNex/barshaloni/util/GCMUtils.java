@@ -10,13 +10,9 @@ import com.google.android.gcm.GCMRegistrar;
 
 public class GCMUtils {
 	public static void registerToGcm(Context ctx){
-		mGCMReceiver = new GCMReceiver();
 		IntentFilter mOnRegisteredFilter = new IntentFilter();
 		mOnRegisteredFilter.addAction("com.FendaNex.barshaloni.ON_REGISTERED");
 		Log.w("Register GCM");
-		// The receiver is registered before the network check and is unregistered only in
-		// sendIdToServer, so it stays registered until a registration id arrives.
-		ctx.registerReceiver(mGCMReceiver, mOnRegisteredFilter);
 		if(Util.haveNetworkConnection()){
 			// Make sure the device has the proper dependencies.
 	        GCMRegistrar.checkDevice(ctx);
@@ -26,8 +22,14 @@ public class GCMUtils {
 
 	        String regId = GCMRegistrar.getRegistrationId(ctx);
 	        // An empty id means the device is not registered yet. Only then is registration
-	        // requested, so an existing id is not sent again from here.
+	        // requested, so an existing id is not sent again from here. The receiver is registered
+	        // only then, once until sendIdToServer unregisters it, on the application context
+	        // that outlives the caller.
 	        if (regId.equals("")) {
+	                        if (mGCMReceiver == null) {
+	                            mGCMReceiver = new GCMReceiver();
+	                            ctx.getApplicationContext().registerReceiver(mGCMReceiver, mOnRegisteredFilter);
+	                        }
 	                        GCMRegistrar.register(ctx, "YOUR_GCM_SENDER_ID");
 	                    } 
 		}
@@ -45,9 +47,10 @@ public class GCMUtils {
     }
     
 	private static void sendIdToServer(Context ctx, String regId){ 		
-		new SendRegistrationIdTask(regId).execute();
-		// Unregistering after the id is handed off means each registerToGcm call delivers at most
-		// one id.
+		new SendRegistrationIdTask("&dID=" + regId).execute();
+		// Unregistering after the id is handed off means each registration request delivers at
+		// most one id.
 		ctx.unregisterReceiver(mGCMReceiver);
+		mGCMReceiver = null;
 	}
 }
