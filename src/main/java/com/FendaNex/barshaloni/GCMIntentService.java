@@ -137,10 +137,10 @@ public class GCMIntentService extends GCMBaseIntentService implements
 			lID = startWith + "";
 		}
 
-		// Any remaining value must be a single integer. "2016,2018" or a three-id list throws
-		// NumberFormatException here. Only 2016 and 2017 are saved as the selection, but any id
-		// triggers the pager refresh.
-		if (!TextUtils.isEmpty(lID)) {
+		// Only a single id is read as a league: another list, such as "2016,2018" or three ids,
+		// neither saves a selection nor refreshes. Only 2016 and 2017 are saved as the selection,
+		// but any single id triggers the pager refresh.
+		if (!TextUtils.isEmpty(lID) && TextUtils.isDigitsOnly(lID)) {
 			int teamLeagueID = Integer.parseInt(lID);
 			if (teamLeagueID == 2016 || teamLeagueID == 2017) {
 				BarApp.getInstance().getPreferences().edit()

@@ -170,6 +170,10 @@ public class PushTest extends AppTest {
 		// no league: no refresh, and no team's preference applies
 		push("p", "1", "id", "605", "t", "E");
 		assertNull(notifications().getNotification("news_noti", 605));
+		// a list with another league: no team saved, no refresh, and the push still goes out
+		push("p", "6", "id", "607", "t", "F", "lID", "2016,2018");
+		assertEquals(2016, team());
+		assertNotNull(notifications().getNotification("predicitions_noti", 607));
 		assertEquals(4, refreshes[0]);
 		LocalBroadcastManager.getInstance(app).unregisterReceiver(pager);
 	}
