@@ -93,8 +93,10 @@ public class GCMIntentService extends GCMBaseIntentService implements
 
 	@Override
 	protected void onMessage(Context context, Intent intent) {
-		// Absent extras leave these defaults, so none of these locals is null afterwards.
+		// Absent extras leave these defaults, so none of these locals is null afterwards. The body
+		// of an earlier push is not carried over to this one.
 		String id = "0", type = "", title = "", image = "", link = "", lID = "";
+		customeBody = null;
 		if (intent.getStringExtra(GCMConstants.FIELD_ID) != null) {
 			id = intent.getStringExtra(GCMConstants.FIELD_ID);
 		}
