@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -557,8 +559,14 @@ public class GCMIntentService extends GCMBaseIntentService implements
 	}
 
 	@Override
-	protected void onError(Context context, String errorId) {
-		// The raw error id is shown to the user as a long toast.
-		Toast.makeText(context, errorId, Toast.LENGTH_LONG).show();
+	protected void onError(final Context context, final String errorId) {
+		// The raw error id is shown to the user as a long toast. It is made on the main thread:
+		// the worker thread's looper ends with the service, and a toast bound to it never hides.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, errorId, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }
