@@ -8,7 +8,9 @@ import org.junit.Test;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,12 @@ public class ClipsTest extends AppTest {
 		assertEquals("Vinicius goal against Betis", text(list.getChildAt(0), R.id.clips_title));
 		assertTrue(list.getChildAt(1).findViewById(R.id.main_layout_mobile) != null);
 		assertEquals("Madrid training", text(list.getChildAt(2), R.id.clips_title));
+		// ad rows bound before their ads decline each get one fallback beside their AdMarvel view
+		ViewGroup first = (ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.main_layout_mobile);
+		ViewGroup second = (ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.main_layout_mobile);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, first.getChildCount());
+		assertEquals(2, second.getChildCount());
 
 		// AdMarvel's interstitial declines, then AdMob's; then the clip opens
 		list.performItemClick(list.getChildAt(2), 2, 2);

@@ -13,14 +13,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.FendaNex.barshaloni.main.DetailesActivity;
 import com.FendaNex.barshaloni.main.MainActivity;
 import com.FendaNex.barshaloni.menubar.NewsFragment;
+import com.google.android.gms.ads.AdView;
 
 /**
  * News: the team's news on the main screen's opening tab, pull to refresh, and a news item's details.
@@ -75,6 +78,22 @@ public class NewsTest extends AppTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Pedri signs until 2030\nRead more in the Barshaloni app: market://details?id=com.FendaNex.barshaloni",
 				share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** A video item without an id shows its video icon; ad rows bound before their ads decline each get a fallback. */
+	@Test
+	public void videoWithoutIdAndFallbackAdPerRow() throws Exception {
+		prefs().edit().putInt("com_pds_barshaloni_team_id", 2016)
+				.putString("com.FendaNex.barshaloni.first_install_version", "1").commit();
+		final ListView list = (ListView) launch(MainActivity.class, null).get().findViewById(R.id.news_list);
+		waitFor(() -> list.getChildCount() == 3);
+		assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.news_youtube).getVisibility());
+
+		ViewGroup first = (ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.main_layout_mobile);
+		ViewGroup second = (ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.main_layout_mobile);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(first.getChildAt(0) instanceof AdView);
+		assertTrue(second.getChildAt(0) instanceof AdView);
 	}
 
 	/** The relative time counts from the server's time zone, Asia/Amman, whatever the device's zone. */

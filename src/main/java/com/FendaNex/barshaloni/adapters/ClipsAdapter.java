@@ -141,7 +141,7 @@ public class ClipsAdapter extends ArrayAdapter<ContentBeanVo> {
 			}
 		} else {
 			// Remembers the most recently built ad row. The failure callback adds its AdView to
-			// this holder, which may belong to a later row than the one that failed.
+			// this row's own holder.
 			mViewHolder = holder;
 			AdMarvelView internalView = null;
 			holder.linearLayout = (LinearLayout) view
@@ -193,7 +193,7 @@ public class ClipsAdapter extends ArrayAdapter<ContentBeanVo> {
 					adView.setAdUnitId(BarApp.MY_AD_UNIT_RECTANGLE_ID);
 					adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
-					mViewHolder.linearLayout.addView(adView);
+					holder.linearLayout.addView(adView);
 
 					AdRequest.Builder adRequest = new AdRequest.Builder();
 

@@ -41,8 +41,7 @@ public class NewsAdapter extends ArrayAdapter<ContentBeanVo> {
 	private ImageFetcher mImageFetcher;
 	private com.google.android.gms.ads.AdView adView;
 	/**
-	 * Holds the holder of the ad row bound most recently; the ad failure callback adds its view
-	 * through it.
+	 * Holds the holder of the ad row bound most recently.
 	 */
 	private ViewHolder mViewHolder ;
 	private boolean isAdsFromMobAdict;
@@ -129,7 +128,7 @@ public class NewsAdapter extends ArrayAdapter<ContentBeanVo> {
 			// The video icon shows only when content_url is non-empty and content_id is not "1".
 			if (!TextUtils.isEmpty(mList.get(position).content_url)) {
 
-				if (!mList.get(position).content_id.equals("1")) {
+				if (!"1".equals(mList.get(position).content_id)) {
 					holder.video.setVisibility(View.VISIBLE);
 				} else {
 					holder.video.setVisibility(View.GONE);
@@ -171,8 +170,8 @@ public class NewsAdapter extends ArrayAdapter<ContentBeanVo> {
 					holder.pic);
 		} else { 
 			
-			// This field is overwritten whenever another ad row is bound. A later failure callback
-			// from this row then adds its fallback view to that newer row's container.
+			// This field is overwritten whenever another ad row is bound; each row's callbacks use
+			// its own holder.
 			mViewHolder = holder ;
 			holder.linearLayout = (LinearLayout) row.findViewById(R.id.main_layout_mobile);
 			// The ad container stays hidden until an ad arrives or the fallback is loaded.
@@ -216,8 +215,8 @@ public class NewsAdapter extends ArrayAdapter<ContentBeanVo> {
 						adView.setAdUnitId(BarApp.MY_AD_UNIT_RECTANGLE_ID);
 						adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 						
-						mViewHolder.linearLayout.removeAllViews();
-						mViewHolder.linearLayout.addView(adView);
+						holder.linearLayout.removeAllViews();
+						holder.linearLayout.addView(adView);
 						
 						AdRequest.Builder adRequest = new AdRequest.Builder();
 						holder.linearLayout.setVisibility(View.VISIBLE);
