@@ -26,10 +26,15 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.FendaNex.barshaloni.adapters.BarshaloniPagerAdapter;
+import com.FendaNex.barshaloni.constants.ViewPagerContentType;
 import com.FendaNex.barshaloni.main.BarshaloniPreferenceActivity;
 import com.FendaNex.barshaloni.main.ClassicoActivity;
 import com.FendaNex.barshaloni.main.MainActivity;
+import com.FendaNex.barshaloni.menubar.ChampionsFragment;
+import com.FendaNex.barshaloni.menubar.ClipsFragment;
 import com.FendaNex.barshaloni.menubar.NewsFragment;
+import com.FendaNex.barshaloni.menubar.TeamMatchesFragment;
 import com.FendaNex.barshaloni.menubar.TeamRanksFragment;
 import com.FendaNex.barshaloni.menubar.TopFragment;
 
@@ -126,6 +131,19 @@ public class MainScreenTest extends AppTest {
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+	}
+
+	/** BarshaloniPagerAdapter's main menu gives each of main_menu's six titles the page the main screen shows for it. */
+	@Test
+	public void mainMenuPagesFollowTitles() {
+		MainActivity main = openMain(2017);
+		BarshaloniPagerAdapter adapter = new BarshaloniPagerAdapter(main.getSupportFragmentManager(), main, ViewPagerContentType.MAIN_MENU);
+		Class<?>[] pages = { TopFragment.class, ChampionsFragment.class, ClipsFragment.class, TeamMatchesFragment.class,
+				TeamRanksFragment.class, NewsFragment.class };
+		assertEquals(pages.length, adapter.getCount());
+		for (int i = 0; i < pages.length; i++) {
+			assertEquals(adapter.getPageTitle(i).toString(), pages[i], adapter.getItem(i).getClass());
+		}
 	}
 
 	@Test

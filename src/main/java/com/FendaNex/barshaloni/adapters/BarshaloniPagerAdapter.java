@@ -9,6 +9,7 @@ import com.FendaNex.barshaloni.R;
 import com.FendaNex.barshaloni.application.BarApp;
 import com.FendaNex.barshaloni.bean.MatchesBeanVo;
 import com.FendaNex.barshaloni.constants.ViewPagerContentType;
+import com.FendaNex.barshaloni.menubar.ChampionsFragment;
 import com.FendaNex.barshaloni.menubar.ClipsFragment;
 import com.FendaNex.barshaloni.menubar.CupRoundsMatchFragment;
 import com.FendaNex.barshaloni.menubar.GameRanksFragment;
@@ -100,15 +101,14 @@ public class BarshaloniPagerAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		Fragment frag = null;
 
-		// Only five main-menu positions (0–4) are handled here. A longer main_menu array leaves
-		// the extra tabs null.
+		// The six main-menu positions follow the titles of main_menu, as in AppPagerAdapter.
 		if (mViewPagerContentType == ViewPagerContentType.MAIN_MENU) {
 			switch (position) {
 			case 0:
 				frag = new TopFragment();
 				break;
 			case 1:
-				frag = new TeamRanksFragment();
+				frag = new ChampionsFragment();
 				break;
 			case 2:
 				frag = new ClipsFragment();
@@ -118,6 +118,9 @@ public class BarshaloniPagerAdapter extends FragmentPagerAdapter {
 				break;
 			
 			case 4:
+				frag = new TeamRanksFragment();
+				break;
+			case 5:
 				frag = new NewsFragment();
 				break;
 			}
