@@ -11,10 +11,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.FendaNex.barshaloni.adapters.CupRoundsMatchesLinkedListAdapter;
 import com.FendaNex.barshaloni.bean.MatchesBeanVo;
 import com.FendaNex.barshaloni.main.ChampionsStatsActivity;
 import com.FendaNex.barshaloni.main.PreviousMatchesActivity;
@@ -42,6 +45,10 @@ public class ChampionsTest extends AppTest {
 		// the last round opened
 		ListView rounds = (ListView) champions.findViewById(R.id.prev_match_list);
 		waitFor(rows(rounds, 3));
+		assertEquals("[Round of 16, Quarter-finals, Barcelona, 20:45, 08/04/2025, Porto]", texts(rounds).toString());
+		// a search keeps each round's heading over its matching matches
+		((CupRoundsMatchesLinkedListAdapter) ((ExpandableListView) rounds).getExpandableListAdapter()).filterData("league");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[Round of 16, Quarter-finals, Barcelona, 20:45, 08/04/2025, Porto]", texts(rounds).toString());
 		rounds.performItemClick(rounds.getChildAt(2), 2, rounds.getItemIdAtPosition(2));
 		ShadowActivity.IntentForResult next = shadowOf(champions).getNextStartedActivityForResult();

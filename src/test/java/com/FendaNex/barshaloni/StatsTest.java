@@ -12,10 +12,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.FendaNex.barshaloni.adapters.SquadsLinkedListAdapter;
 import com.FendaNex.barshaloni.dialog.DetailedPlayersInfoDialog;
 import com.FendaNex.barshaloni.main.LigaStatsActivity;
 import com.FendaNex.barshaloni.menubar.TopFragment;
@@ -50,6 +53,11 @@ public class StatsTest extends AppTest {
 		assertEquals("Name: Ter Stegen\nPosition: Goalkeeper\nDate of birth: 1992-04-30\nAge: 32\nClub: Barcelona\n"
 				+ "Foot: Right\nHeight: 187\nWeight: 85\nNationality: Germany",
 				((TextView) dialog.findViewById(R.id.player_info_text)).getText().toString());
+
+		// a search (one forward has no name) keeps the matching player under his position's heading
+		((SquadsLinkedListAdapter) ((ExpandableListView) squad).getExpandableListAdapter()).filterData("mess");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[Forwards, Messi]", texts(squad).toString());
 
 		String handler = "GET /barshaloni/GCMHandler?gtt=";
 		assertEquals(true, requestsSince(mark).containsAll(java.util.Arrays.asList(handler + "3&tt=2&lID=7&tID=2017",

@@ -199,9 +199,12 @@ public class CupRoundsMatchesLinkedListAdapter extends BaseExpandableListAdapter
 					}
 				}
 				
-				// Groups with no matching match are dropped from the displayed list.
+				// Groups with no matching match are dropped from the displayed list; the others keep
+				// their heading and hold only the matching matches.
 				if(newList.size() > 0){
 					MatchesBeanVo nContinent = new MatchesBeanVo();
+					nContinent.match_date = continent.match_date;
+					nContinent.setItems(newList);
 					continentList.add(nContinent);
 				}
 			}

@@ -145,10 +145,10 @@ public class SquadsLinkedListAdapter extends BaseExpandableListAdapter {
                 LinkedList<SquadsBeanVo> countryList = cont.getItems();
                 LinkedList<SquadsBeanVo> newList = new LinkedList<SquadsBeanVo>();
                 for (SquadsBeanVo country : countryList) {
-                    if (country.p_name.toLowerCase()
+                    if (country.p_name != null && (country.p_name.toLowerCase()
                             .contains(query)
                             || country.p_name
-                            .toLowerCase().contains(query)) {
+                            .toLowerCase().contains(query))) {
                         if (country.p_name != null && !"".equalsIgnoreCase(country.p_name)) {
                             newList.add(country);
                         }
@@ -156,6 +156,8 @@ public class SquadsLinkedListAdapter extends BaseExpandableListAdapter {
                 }
                 if (newList.size() > 0) {
                     SquadsBeanVo nContinent = new SquadsBeanVo();
+                    nContinent.p_name = cont.p_name;
+                    nContinent.setItems(newList);
                     continentList.add(nContinent);
                 }
             }
