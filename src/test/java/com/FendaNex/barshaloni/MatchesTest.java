@@ -124,9 +124,25 @@ public class MatchesTest extends AppTest {
 		assertEquals("[Kick-off, 0]", event(list, 1));
 		assertEquals("[2 - 0, 61  2nd half]", texts(playing, R.id.final_result, R.id.match_period).toString());
 
+		// with no team B id (the side the rows are told by), the events show in the centre
+		list = (ListView) eventsOf(match("5001", "2017", "", "3"), 4).findViewById(R.id.prev_match_event_list);
+		assertEquals("[Ramos, 47]", event(list, 1));
+		assertEquals(null, list.getChildAt(1).findViewById(R.id.event_image));
+
 		View fixture = eventsOf(match("6002", "33", "2017", "1"), 0);
 		assertEquals(View.VISIBLE, fixture.findViewById(R.id.empty_view).getVisibility());
 		assertEquals("[, ]", texts(fixture, R.id.final_result, R.id.match_period).toString());
+	}
+
+	/** A head-to-head row reused for a meeting with no score or date shows none of the former meeting's. */
+	@Test
+	public void headToHeadRowReusedShowsOnlyItsMeeting() throws Exception {
+		ListView list = (ListView) pageOf(match("5003", "2017", "2019", "2"), 3, DetailedPrevMatchPreMatchFragment.class)
+				.findViewById(R.id.head2head_list);
+		waitFor(rows(list, 2));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("[La Liga, 2 - 0, 2024-05-01]", texts(row).toString());
+		assertEquals("[Friendly]", texts(list.getAdapter().getView(1, row, list)).toString());
 	}
 
 	/** Line-ups: pos_x picks the row, pos_y the cell, team B mirrored; the last word of the name is shown. */

@@ -89,14 +89,14 @@ public class EventMatchAdapter extends ArrayAdapter<EventMatchBean> {
 		ViewHolder holder;
 
 		 // A fresh row is inflated on every call, so a recycled view of another type is never
-		 // reused. For type -1 nothing is inflated and the incoming view is returned as is.
+		 // reused. Type -1 (no team A id to tell the sides) gets the centre row.
 		 if (this.getItemViewType(position) == 1) {
 			vi=this.inflater.inflate(R.layout.prev_match_event_row_right,null);
 
 		} else if (this.getItemViewType(position) == 0) {
 			vi =  this.inflater.inflate(R.layout.prev_match_event_row_left,null);
 
-		} else if (this.getItemViewType(position) == 2) {
+		} else if (this.getItemViewType(position) == 2 || this.getItemViewType(position) == -1) {
 			vi = this.inflater.inflate(R.layout.prev_match_event_row_center,null);
 
 		}else if (this.getItemViewType(position) == 3) {

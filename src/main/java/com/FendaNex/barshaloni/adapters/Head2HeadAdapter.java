@@ -71,8 +71,8 @@ public class Head2HeadAdapter extends ArrayAdapter<Head2HeadBeanVo>{
 		ViewHolder holder ;
 		
 		
-		// A reused row keeps what it last showed in any field whose value below is empty, because
-		// each field is written only when non-empty.
+		// A field whose value below is empty is cleared, so a reused row shows nothing of the
+		// match it last showed.
 		if (row == null) {// If it's null, we need to create it
 
 			row = inflater.inflate(R.layout.head_2_head_row, null) ;
@@ -87,21 +87,32 @@ public class Head2HeadAdapter extends ArrayAdapter<Head2HeadBeanVo>{
 		if(!TextUtils.isEmpty(mList.get(position).comp_name))
 
 			holder.compName.setText(mList.get(position).comp_name);
+		else
+			holder.compName.setText("");
 
 		// Both scores must be present. fs_b comes first, so fs_b "1" and fs_a "3" display "1 - 3".
 		if(!TextUtils.isEmpty(mList.get(position).fs_b) && !TextUtils.isEmpty(mList.get(position).fs_a))
 			
 			holder.finalResult.setText(new StringBuilder(mList.get(position).fs_b).append(" - ").append(mList.get(position).fs_a).toString());
+		else
+			holder.finalResult.setText("");
 
 		if(!TextUtils.isEmpty(mList.get(position).m_date))
 		holder.date.setText(mList.get(position).m_date);
+		else
+		holder.date.setText("");
 		
-		// Flags are FLAGS_URL + team id + ".png"; an empty id skips the load.
+		// Flags are FLAGS_URL + team id + ".png"; an empty id loads no url, which leaves the flag
+		// empty.
 		if(!TextUtils.isEmpty(mList.get(position).ta_id))
 		imageLoaders.DisplayImage(new StringBuilder(BarApp.FLAGS_URL).append(mList.get(position).ta_id).append(".png").toString(), holder.teamAFlag);
+		else
+		imageLoaders.DisplayImage(null, holder.teamAFlag);
 		
 		if(!TextUtils.isEmpty(mList.get(position).tb_id))
 		imageLoaders.DisplayImage(new StringBuilder(BarApp.FLAGS_URL).append(mList.get(position).tb_id).append(".png").toString(), holder.teamBFlag);
+		else
+		imageLoaders.DisplayImage(null, holder.teamBFlag);
 
 		
 		return row;
