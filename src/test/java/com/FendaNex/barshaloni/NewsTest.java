@@ -12,7 +12,10 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -20,6 +23,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.FendaNex.barshaloni.bean.EventMatchBean;
+import com.FendaNex.barshaloni.bean.NewsBean;
+import com.FendaNex.barshaloni.bean.PicsBean;
+import com.FendaNex.barshaloni.bean.StatsBean;
+import com.FendaNex.barshaloni.bean.TeamsBeanVo;
 import com.FendaNex.barshaloni.main.DetailesActivity;
 import com.FendaNex.barshaloni.main.MainActivity;
 import com.FendaNex.barshaloni.menubar.NewsFragment;
@@ -94,6 +102,32 @@ public class NewsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(first.getChildAt(0) instanceof AdView);
 		assertTrue(second.getChildAt(0) instanceof AdView);
+	}
+
+	/** Stored beans: each table numbers its rows in _id, and an event keeps its team. */
+	@Test
+	public void storedBeansGetRowIds() {
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		NewsBean news = new NewsBean();
+		StatsBean stats = new StatsBean();
+		stats.setBody("b");
+		PicsBean pics = new PicsBean();
+		TeamsBeanVo team = new TeamsBeanVo();
+		team.team_id = "2017";
+		EventMatchBean event = new EventMatchBean();
+		event.setEventTeamID(2017);
+		Object[][] tables = { { NewsBean.CREATE_TABLE, NewsBean.TABLE_NAME, news.getContentValues() },
+				{ StatsBean.CREATE_TABLE, StatsBean.TABLE_NAME, stats.getContentValues() },
+				{ PicsBean.CREATE_TABLE, PicsBean.TABLE_NAME, pics.getContentValues() },
+				{ TeamsBeanVo.CREATE_TABLE, TeamsBeanVo.TABLE_NAME, team.getContentValues() },
+				{ EventMatchBean.CREATE_TABLE, EventMatchBean.TABLE_NAME, event.getContentValues() } };
+		for (Object[] table : tables) {
+			db.execSQL((String) table[0]);
+			long row = db.insert((String) table[1], null, (ContentValues) table[2]);
+			assertEquals(table[1] + " _id", "1", DatabaseUtils.stringForQuery(db, "SELECT _id FROM " + table[1] + " WHERE rowid = ?",
+					new String[] { String.valueOf(row) }));
+		}
+		assertEquals("2017", DatabaseUtils.stringForQuery(db, "SELECT event_team_id FROM tbl_event_match", null));
 	}
 
 	/** The relative time counts from the server's time zone, Asia/Amman, whatever the device's zone. */

@@ -106,7 +106,7 @@ public class EventMatchBean implements Serializable, Cloneable {
 	public static final String	COL_EVENT_EXTRA_MINUTE	= "event_extra_minute";
 
 	public static final String	CREATE_TABLE		= " CREATE TABLE " + TABLE_NAME + " ( "
-															+ COL_ID + " INTEGER AUTOINCREAMENT PRIMARY KEY, "
+															+ COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
 															+ COL_MATCH_ID + " INTEGER , "
 															+ COL_EVENT_NAME + " VARCHAR(30) , "
 															+ COL_EVENT_CODE + " VARCHAR(2) , "
@@ -143,7 +143,7 @@ public class EventMatchBean implements Serializable, Cloneable {
 		if (!TextUtils.isEmpty(eventPerson))
 			args.put(COL_EVENT_PERSON, eventPerson);
 
-		// eventTeamID has no entry above, so this method never writes event_team_id.
+		args.put(COL_EVENT_TEAM_ID, eventTeamID);
 		return args;
 	}
 

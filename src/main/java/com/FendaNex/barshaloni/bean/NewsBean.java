@@ -28,7 +28,7 @@ public class NewsBean implements Serializable, Cloneable {
 	public static final String	CREATE_TABLE		= " CREATE TABLE " + TABLE_NAME
 															+ " ( "
 															+ COL_ID
-															+ " INTEGER AUTOINCREAMENT PRIMARY KEY, "
+															+ " INTEGER PRIMARY KEY AUTOINCREMENT, "
 															+ COL_NEWS_ID
 															+ " INTEGER , "
 															+ COL_NEWS_TITLE

@@ -24,7 +24,7 @@ public class PicsBean implements Serializable, Cloneable {
 	public static final String	CREATE_TABLE		= " CREATE TABLE " + TABLE_NAME
 															+ " ( "
 															+ COL_ID
-															+ " INTEGER AUTOINCREAMENT PRIMARY KEY, "
+															+ " INTEGER PRIMARY KEY AUTOINCREMENT, "
 															+ COL_PICS_ID
 															+ " INTEGER , "
 															+ COL_PICS_TITLE

@@ -21,7 +21,7 @@ public class StatsBean implements Serializable, Cloneable {
 															+ TABLE_NAME
 															+ " ( "
 															+ COL_ID
-															+ " INTEGER AUTOINCREAMENT PRIMARY KEY, "
+															+ " INTEGER PRIMARY KEY AUTOINCREMENT, "
 															+ COL_STATS_ID
 															+ " INTEGER , "
 															+ COL_STATS_BODY

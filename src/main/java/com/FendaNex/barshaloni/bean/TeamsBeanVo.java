@@ -48,7 +48,7 @@ public class TeamsBeanVo implements Serializable {
 	public static final String COL_TEAM_LEAGUE_ID = "team_leauge_id";
 
 	public static final String CREATE_TABLE = " CREATE TABLE " + TABLE_NAME
-			+ " ( " + COL_ID + " INTEGER AUTOINCREAMENT PRIMARY KEY, "
+			+ " ( " + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ COL_TEAM_ID + " INTEGER , " + COL_TEAM_NAME
 			+ " VARCHAR(1000) , " + COL_TEAM_LEAGUE_ID + " VARCHAR(10)"
 			+ "   ) ; ";
