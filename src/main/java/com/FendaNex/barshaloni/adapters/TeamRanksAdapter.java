@@ -89,12 +89,13 @@ public class TeamRanksAdapter extends ArrayAdapter<TeamRanksBeanVo> {
         holder.teamPlayed.setText(mList.get(position).played);
 
         // Goal difference, e.g. pro "20" and against "25" shows "-5". When either value is empty,
-        // teamDiff keeps the value from the recycled row; non-integers throw
-        // NumberFormatException.
+        // teamDiff is cleared; non-integers throw NumberFormatException.
         if(!TextUtils.isEmpty(mList.get(position).pro) &&
                 !TextUtils.isEmpty(mList.get(position).against)){
 
             holder.teamDiff.setText((Integer.parseInt(mList.get(position).pro)-Integer.parseInt(mList.get(position).against))+"");
+        }else{
+            holder.teamDiff.setText("");
         }
         holder.teamPoints.setText(mList.get(position).points);
         holder.teamName.setText(mList.get(position).team_name);
@@ -118,6 +119,8 @@ public class TeamRanksAdapter extends ArrayAdapter<TeamRanksBeanVo> {
                 convertView.setBackgroundColor(Color.WHITE);
             }
 
+        }else{
+            convertView.setBackgroundColor(Color.WHITE);
         }
 
 
