@@ -12,15 +12,26 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.FendaNex.barshaloni.bean.EventMatchBean;
+import com.FendaNex.barshaloni.bean.NewsBean;
+import com.FendaNex.barshaloni.bean.PicsBean;
+import com.FendaNex.barshaloni.bean.StatsBean;
+import com.FendaNex.barshaloni.bean.TeamsBeanVo;
 import com.FendaNex.barshaloni.main.DetailesActivity;
 import com.FendaNex.barshaloni.main.MainActivity;
 import com.FendaNex.barshaloni.menubar.NewsFragment;
+import com.google.android.gms.ads.AdView;
 
 /**
  * News: the team's news on the main screen's opening tab, pull to refresh, and a news item's details.
@@ -75,6 +86,48 @@ public class NewsTest extends AppTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Pedri signs until 2030\nRead more in the Barshaloni app: market://details?id=com.FendaNex.barshaloni",
 				share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** A video item without an id shows its video icon; ad rows bound before their ads decline each get a fallback. */
+	@Test
+	public void videoWithoutIdAndFallbackAdPerRow() throws Exception {
+		prefs().edit().putInt("com_pds_barshaloni_team_id", 2016)
+				.putString("com.FendaNex.barshaloni.first_install_version", "1").commit();
+		final ListView list = (ListView) launch(MainActivity.class, null).get().findViewById(R.id.news_list);
+		waitFor(() -> list.getChildCount() == 3);
+		assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.news_youtube).getVisibility());
+
+		ViewGroup first = (ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.main_layout_mobile);
+		ViewGroup second = (ViewGroup) list.getAdapter().getView(1, null, list).findViewById(R.id.main_layout_mobile);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(first.getChildAt(0) instanceof AdView);
+		assertTrue(second.getChildAt(0) instanceof AdView);
+	}
+
+	/** Stored beans: each table numbers its rows in _id, and an event keeps its team. */
+	@Test
+	public void storedBeansGetRowIds() {
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		NewsBean news = new NewsBean();
+		StatsBean stats = new StatsBean();
+		stats.setBody("b");
+		PicsBean pics = new PicsBean();
+		TeamsBeanVo team = new TeamsBeanVo();
+		team.team_id = "2017";
+		EventMatchBean event = new EventMatchBean();
+		event.setEventTeamID(2017);
+		Object[][] tables = { { NewsBean.CREATE_TABLE, NewsBean.TABLE_NAME, news.getContentValues() },
+				{ StatsBean.CREATE_TABLE, StatsBean.TABLE_NAME, stats.getContentValues() },
+				{ PicsBean.CREATE_TABLE, PicsBean.TABLE_NAME, pics.getContentValues() },
+				{ TeamsBeanVo.CREATE_TABLE, TeamsBeanVo.TABLE_NAME, team.getContentValues() },
+				{ EventMatchBean.CREATE_TABLE, EventMatchBean.TABLE_NAME, event.getContentValues() } };
+		for (Object[] table : tables) {
+			db.execSQL((String) table[0]);
+			long row = db.insert((String) table[1], null, (ContentValues) table[2]);
+			assertEquals(table[1] + " _id", "1", DatabaseUtils.stringForQuery(db, "SELECT _id FROM " + table[1] + " WHERE rowid = ?",
+					new String[] { String.valueOf(row) }));
+		}
+		assertEquals("2017", DatabaseUtils.stringForQuery(db, "SELECT event_team_id FROM tbl_event_match", null));
 	}
 
 	/** The relative time counts from the server's time zone, Asia/Amman, whatever the device's zone. */
