@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +121,19 @@ public class GameTest extends AppTest {
 		} finally {
 			SimpleFacebook.signIn(null);
 		}
+	}
+
+	@Test
+	public void prefilledNameWithoutPictureRegisters() throws Exception {
+		prefs().edit().putString("com.FendaNex.barshaloni.regestration_id", REG_ID).commit();
+		Intent prefilled = new Intent(RuntimeEnvironment.getApplication(), GameRegesterActivity.class)
+				.putExtra("actionType", 1).putExtra("userName", "Omar");
+		Activity register = launch(GameRegesterActivity.class, prefilled).get();
+		int mark = backend.requests().size();
+		String name = "Omar " + System.nanoTime();
+		fillAndSend(register, name, 1);
+		waitFor(() -> register.isFinishing());
+		assertTrue(requestsSince(mark).contains(ACTION + "80&dID=" + REG_ID + "&coID=1&uname=" + URLEncoder.encode(name, "UTF-8") + "&img=&appID=2"));
 	}
 
 	@Test

@@ -106,8 +106,8 @@ public class GameRegesterActivity extends ActionBarActivity implements
 		String param = "";
 		String dataUserName = "";
 		try {
-			if (actionType == 1) {
-				// Both values are URL-encoded. For other action types img is sent empty.
+			if (actionType == 1 && uPic != null) {
+				// Both values are URL-encoded. Without a picture img is sent empty.
 				dataUserName = "&uname=" + URLEncoder.encode(_userName, "UTF-8")
 						+ "&img=" + URLEncoder.encode(uPic, "UTF-8");
 			} else {
