@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.FendaNex.barshaloni.bean.ContentBeanVo;
 import com.FendaNex.barshaloni.main.MainActivity;
 import com.FendaNex.barshaloni.main.QuizActivity;
 import com.FendaNex.barshaloni.main.QuizResultActivity;
@@ -79,6 +80,21 @@ public class QuizTest extends AppTest {
 		waitFor(() -> shadowOf(quiz).peekNextStartedActivity() != null);
 		assertEquals(Arrays.asList(ACTION + "60&lang=ar&ans=Vini+Jr&lID=2016"), votesSince(mark));
 		assertEquals(QuizResultActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A quiz whose bean has no answers: picking a button sends nothing, and sending asks for an answer. */
+	@Test
+	public void quizBeanWithoutAnswersAsksForOne() {
+		ContentBeanVo bean = new ContentBeanVo();
+		bean.content_title = "Weekly quiz";
+		bean.content_url = "";
+		Activity quiz = launch(QuizActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class)
+				.putExtra("quiz_bean", bean)).get();
+		int mark = backend.requests().size();
+		quiz.findViewById(R.id.answer1).performClick();
+		quiz.findViewById(R.id.send_answer).performClick();
+		assertEquals(quiz.getString(R.string.quiz_must_fill), ShadowToast.getTextOfLatestToast());
+		assertTrue(votesSince(mark).isEmpty());
 	}
 
 	/** The quiz votes the backend received since the mark. */

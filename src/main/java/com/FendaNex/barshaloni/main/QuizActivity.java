@@ -55,7 +55,7 @@ public class QuizActivity extends ActionBarActivity {
 	private ImageView newsPic;
 	private RadioGroup radioGroup;
 	private Button sendAnswer;
-	private String[] answesArr = null;
+	private String[] answesArr = new String[0];
 	private LinearLayout quiz_linear_layout;
 	
 	public static final String REFRESH_QUIZ_ADAPTER_ACTION = "refresh_quiz_adapter_action";
