@@ -1,6 +1,7 @@
 package com.FendaNex.barshaloni;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.os.Looper;
 
 import com.FendaNex.barshaloni.main.ClassicoActivity;
 import com.FendaNex.barshaloni.main.MainActivity;
+import com.FendaNex.barshaloni.main.QuizActivity;
+import com.FendaNex.barshaloni.main.QuizResultActivity;
 import com.FendaNex.barshaloni.main.UnableToConnectActivity;
 
 /**
@@ -44,6 +47,24 @@ public class NoConnectionTest extends AppTest {
 
 		assertClosedFor(launch(MainActivity.class, null).get());
 		assertClosedFor(launch(ClassicoActivity.class, null).get());
+	}
+
+	/** From Wi-Fi to mobile data: the broadcast tells of the Wi-Fi gone, but a network is active, so the screens stay. */
+	@Test
+	public void networkSwitchKeepsScreens() {
+		prefs().edit().putString("com.FendaNex.barshaloni.first_install_version", "1").commit();
+		Activity[] screens = { launch(MainActivity.class, null).get(), launch(QuizActivity.class, null).get(),
+				launch(QuizResultActivity.class, null).get() };
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+		// and one that carries no network info
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Activity screen : screens) {
+			assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
+		}
 	}
 
 	private static void assertClosedFor(Activity screen) {

@@ -15,7 +15,6 @@ import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -279,8 +278,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 							// Losing connectivity leaves for UnableToConnectActivity. Regaining it
 							// does nothing here.
 							if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-								NetworkInfo mNetInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-								updateScreen(mNetInfo.isConnected());
+								updateScreen(Util.haveNetworkConnection());
 							}
 						}
 					};

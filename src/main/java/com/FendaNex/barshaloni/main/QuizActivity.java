@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -134,8 +133,7 @@ public class QuizActivity extends ActionBarActivity {
 					// When connectivity drops, the offline screen replaces this one; regaining it
 					// does nothing here.
 					if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)){
-						NetworkInfo info = (NetworkInfo)intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO); 
-						updateScreen(info.isConnected());					 
+						updateScreen(Util.haveNetworkConnection());					 
 					}
 				}
 			};

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -78,10 +77,9 @@ public class QuizResultActivity extends ActionBarActivity {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					// The receiver only receives while it is registered, between onResume and
-					// onPause. A broadcast whose network info is not connected leaves this screen.
+					// onPause. A change that leaves no connected active network leaves this screen.
 					if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-						NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-						updateScreen(info.isConnected());
+						updateScreen(Util.haveNetworkConnection());
 					}
 				}
 			};
