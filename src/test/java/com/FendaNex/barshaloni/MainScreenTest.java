@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.FendaNex.barshaloni.main.BarshaloniPagerBaseActivity;
 import com.FendaNex.barshaloni.main.BarshaloniPreferenceActivity;
 import com.FendaNex.barshaloni.main.ClassicoActivity;
 import com.FendaNex.barshaloni.main.MainActivity;
@@ -152,6 +155,18 @@ public class MainScreenTest extends AppTest {
 		assertEquals("Barcelona", title(main));
 		waitFor(received(mark, "gtt=6&ct=1&lID=2017"));
 		waitFor(marked(table, 1));
+	}
+
+	/** A closed main screen no longer hears the pager refresh that a push sends. */
+	@Test
+	public void closedMainScreenIgnoresPagerRefresh() {
+		MainActivity main = openMain(2017);
+		controllers.get(0).pause().stop().destroy();
+		prefs().edit().putInt("com_pds_barshaloni_team_id", 2016).commit();
+		LocalBroadcastManager.getInstance(main.getApplicationContext())
+				.sendBroadcast(new Intent(BarshaloniPagerBaseActivity.REFRESH_PAGER_ADAPTER_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Barcelona", title(main));
 	}
 
 	@Test

@@ -120,6 +120,12 @@ public class BarshaloniPagerBaseActivity extends ActionBarActivity {
 		super.onStart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocalBroadcastManager.unregisterReceiver(mLocalBroadcastListener);
+		super.onDestroy();
+	}
+
 	class LocalBroadcastListener extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
