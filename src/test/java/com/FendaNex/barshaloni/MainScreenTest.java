@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,6 +36,7 @@ import com.FendaNex.barshaloni.main.MainActivity;
 import com.FendaNex.barshaloni.menubar.NewsFragment;
 import com.FendaNex.barshaloni.menubar.TeamRanksFragment;
 import com.FendaNex.barshaloni.menubar.TopFragment;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 /**
  * The main screen: the team picker on first run, the tabs and the drawer, switching team, the
@@ -167,6 +169,20 @@ public class MainScreenTest extends AppTest {
 				.sendBroadcast(new Intent(BarshaloniPagerBaseActivity.REFRESH_PAGER_ADAPTER_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Barcelona", title(main));
+	}
+
+	/** The tracking preference sets the analytics opt-out, also after a garbage collection. */
+	@Test
+	public void trackingPreferenceSetsOptOut() {
+		MainActivity main = openMain(2017);
+		GoogleAnalytics analytics = GoogleAnalytics.getInstance(main);
+		analytics.setAppOptOut(false);
+		WeakReference<Object> probe = new WeakReference<Object>(new Object());
+		while (probe.get() != null) {
+			System.gc();
+		}
+		prefs().edit().putBoolean(MainActivity.TRACKING_PREF_KEY, true).commit();
+		assertTrue(analytics.getAppOptOut());
 	}
 
 	@Test

@@ -112,6 +112,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 
 	private static GoogleAnalytics mGa;
 	private static Tracker mTracker;
+	private SharedPreferences.OnSharedPreferenceChangeListener mTrackingListener;
 
 	private int currentColor = Color.parseColor("#666666");
 	private int onBackCount = 0;
@@ -134,15 +135,16 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 		final SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		// The opt-out follows TRACKING_PREF_KEY. A missing value reads as false, which keeps
-		// tracking on.
-		userPrefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+		// tracking on. The preferences hold listeners weakly, so the field keeps this one.
+		mTrackingListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 			@Override
 			public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 				if (key.equals(TRACKING_PREF_KEY)) {
 					GoogleAnalytics.getInstance(getApplicationContext()).setAppOptOut(sharedPreferences.getBoolean(key, false));
 				}
 			}
-		});
+		};
+		userPrefs.registerOnSharedPreferenceChangeListener(mTrackingListener);
 	}
 
 	public static Tracker getGaTracker() {

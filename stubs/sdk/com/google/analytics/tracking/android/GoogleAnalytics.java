@@ -39,7 +39,14 @@ public class GoogleAnalytics {
 	public void setDryRun(boolean dryRun) {
 	}
 
+	private boolean appOptOut;
+
 	public void setAppOptOut(boolean optOut) {
+		appOptOut = optOut;
+	}
+
+	public boolean getAppOptOut() {
+		return appOptOut;
 	}
 
 	public Logger getLogger() {
