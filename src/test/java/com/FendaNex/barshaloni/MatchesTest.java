@@ -9,8 +9,10 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,6 +31,7 @@ import com.FendaNex.barshaloni.menubar.details.DetailedPrevMatchEventFragment;
 import com.FendaNex.barshaloni.menubar.details.DetailedPrevMatchFormationFragment;
 import com.FendaNex.barshaloni.menubar.details.DetailedPrevMatchPreMatchFragment;
 import com.FendaNex.barshaloni.menubar.details.DetailedPrevMatchStatsFragment;
+import com.google.android.gms.ads.AdView;
 
 /**
  * The team's matches (main tab 3) and the match details they open (PreviousMatchesActivity).
@@ -146,6 +149,32 @@ public class MatchesTest extends AppTest {
 		assertEquals("Casillas", cell(b, 6, 2));
 		assertEquals(2, texts(a).size());
 		assertEquals(2, texts(b).size());
+	}
+
+	/** The details' ad timer runs again when the screen comes back: AdMarvel is asked again and a new banner falls back. */
+	@Test
+	public void detailsRequestAdsAgainAfterResume() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviousMatchesActivity.class);
+		intent.putExtra("prevMatchBean", match("5001", "2017", "2016", "3"));
+		ActivityController<PreviousMatchesActivity> details = launch(PreviousMatchesActivity.class, intent);
+		waitFor(banners(details.get(), R.id.main_layout_mobile, 1));
+		details.pause().resume();
+		waitFor(banners(details.get(), R.id.main_layout_mobile, 2));
+		details.pause().stop().destroy();
+	}
+
+	/** True once the layout holds the given count of fallback banners. */
+	static Callable<Boolean> banners(final Activity activity, final int layout, final int count) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				ViewGroup group = (ViewGroup) activity.findViewById(layout);
+				int found = 0;
+				for (int i = 0; i < group.getChildCount(); i++) {
+					found += group.getChildAt(i) instanceof AdView ? 1 : 0;
+				}
+				return found == count;
+			}
+		};
 	}
 
 	private static String event(ListView list, int row) {

@@ -98,7 +98,8 @@ public class PreviousMatchesActivity extends ActionBarActivity implements
 			tabs.setViewPager(mViewPager);
 			changeColor(currentColor);
 
-			// The ad timer starts only if a connection exists when the screen is created.
+			// The ad timer starts only if a connection exists when the screen is created (or, once
+			// onPause has stopped it, resumed).
 			if (Util.haveNetworkConnection()) {
 				scheduleTimeThread();
 			}
@@ -159,6 +160,8 @@ public class PreviousMatchesActivity extends ActionBarActivity implements
 		isAdsFromMobAdict = true;
 		AdMarvelView adMarvelView = new AdMarvelView(this);
 		adMarvelView.resume(this);
+		if (requestIntervalTimer == null && Util.haveNetworkConnection())
+			scheduleTimeThread();
 
 		super.onResume();
 	}
