@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -59,7 +60,8 @@ public class NewsTest extends AppTest {
 		assertEquals(DetailesActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(0, next.getIntExtra("selected_menu_id", -1));
 		final int detailMark = backend.requests().size();
-		final Activity details = launch(DetailesActivity.class, next).get();
+		ActivityController<DetailesActivity> detailsRun = launch(DetailesActivity.class, next);
+		final Activity details = detailsRun.get();
 		waitFor(() -> details.findViewById(R.id.news_details_title) != null);
 		assertTrue(requestsSince(detailMark).contains("GET /barshaloni/GCMHandler?gtt=7&ct=1&cID=2001"));
 		View page = details.getWindow().getDecorView();
@@ -75,6 +77,11 @@ public class NewsTest extends AppTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Pedri signs until 2030\nRead more in the Barshaloni app: market://details?id=com.FendaNex.barshaloni",
 				share.getStringExtra(Intent.EXTRA_TEXT));
+
+		// the ad timer runs again when the screen comes back
+		waitFor(MatchesTest.banners(details, R.id.main_layout_detailes, 1));
+		detailsRun.pause().resume();
+		waitFor(MatchesTest.banners(details, R.id.main_layout_detailes, 2));
 	}
 
 	/** The relative time counts from the server's time zone, Asia/Amman, whatever the device's zone. */

@@ -312,6 +312,10 @@ public class DetailesActivity extends ActionBarActivity implements
 			adView.resume();
 		}
 		isAdsFromMobAdict = true;
+		if (timerForAdRequest == null && contentType == MainMenuCategories.NEWS.getIndex()
+				&& Util.haveNetworkConnection()) {
+			scheduleTimeThread();
+		}
 		super.onResume();
 	}
 
