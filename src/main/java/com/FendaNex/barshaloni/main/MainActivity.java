@@ -105,6 +105,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 	public static final boolean GA_IS_DRY_RUN = false;
 
 	public int BatteryCount = 0;
+	private boolean adReceiversRegistered = false;
 
 	public static final int LAUNCH_MATCHES_ACTIVITY_REQUEST_CODE = 100;
 	public static final int LAUNCH_PREVIOUS_MATCHES_ACTIVITY_REQUEST_CODE = 200;
@@ -190,6 +191,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 			if (!BarApp.getInstance().getPreferences().getBoolean(FROM_NOTI, false)) {
 				registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 				registerReceiver(this.mBowerInfoReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
+				adReceiversRegistered = true;
 			}
 
 			boolean ffff = BarApp.getInstance().getPreferences().getBoolean(FROM_NOTI, false);
@@ -539,10 +541,10 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 	protected void onDestroy() {
 		fromPause = false;
 		super.onDestroy();
-		if (mBatInfoReceiver.isOrderedBroadcast()) {
+		if (adReceiversRegistered) {
 			unregisterReceiver(mBatInfoReceiver);
 		}
-		if (mBowerInfoReceiver.isOrderedBroadcast()) {
+		if (adReceiversRegistered) {
 			unregisterReceiver(mBowerInfoReceiver);
 		}
 		fromMainDestory = true;
