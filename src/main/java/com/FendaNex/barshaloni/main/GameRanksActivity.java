@@ -54,7 +54,7 @@ public class GameRanksActivity extends ActionBarActivity {
 		initializeGa();
 		// The screen name is set here, before onStart sends the view.
 		getGaTracker().set("&cd",
-				getResources().getString(R.string.settings_title));
+				getResources().getString(R.string.ranks_of_predictions));
 	}
 	
 	/**
