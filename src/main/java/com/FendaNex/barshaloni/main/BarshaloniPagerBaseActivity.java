@@ -283,7 +283,7 @@ public class BarshaloniPagerBaseActivity extends ActionBarActivity {
 	public void onBackPressed() {
 		try{
 			if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
-				super.onBackPressed();
+				mDrawerLayout.closeDrawer(mDrawerList);
 			}else{
 			    finish();
 			    overridePendingTransition(0, 0);
