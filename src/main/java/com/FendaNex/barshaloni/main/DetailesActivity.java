@@ -211,7 +211,7 @@ public class DetailesActivity extends ActionBarActivity implements
 			adView.destroy();
 		}
 
-		AdMarvelView adMarvelView = new AdMarvelView(this);
+		AdMarvelView adMarvelView = (AdMarvelView) findViewById(R.id.ad);
 		adMarvelView.destroy();
 		// Stops further ad ticks from posting to this activity once it is destroyed. purge drops
 		// the cancelled task.

@@ -129,7 +129,7 @@ public class PreviousMatchesActivity extends ActionBarActivity implements
 			requestIntervalTimer.purge();
 			requestIntervalTimer = null;
 		}
-		AdMarvelView adMarvelView = new AdMarvelView(this);
+		AdMarvelView adMarvelView = (AdMarvelView) findViewById(R.id.ad);
 		adMarvelView.destroy();
 		super.onDestroy();
 	}
