@@ -67,6 +67,21 @@ public class NoConnectionTest extends AppTest {
 		}
 	}
 
+	/** The connection goes while the app is in the background and is back before the user leaves the main screen. */
+	@Test
+	public void connectionBackBeforeLeavingMainScreen() {
+		prefs().edit().putString("com.FendaNex.barshaloni.first_install_version", "1").commit();
+		ActivityController<MainActivity> main = launch(MainActivity.class, null);
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo active = connectivity.getActiveNetworkInfo();
+		main.pause().stop();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		main.restart().resume();
+		shadowOf(connectivity).setActiveNetworkInfo(active);
+		main.pause().stop().destroy();
+	}
+
 	private static void assertClosedFor(Activity screen) {
 		assertEquals(UnableToConnectActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -85,6 +85,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 	private IntentFilter mNetworkStateChangedFilter;
 	private AppPagerAdapter mBarshaloniPagerAdapter;
 	private GCMReceiver mGCMReceiver;
+	private boolean mGCMReceiverRegistered = false;
 	private ViewPager mViewPager;
 	private ListView mDrawerList;
 
@@ -498,6 +499,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 
 		if (Util.haveNetworkConnection()) {
 			registerReceiver(mGCMReceiver, mOnRegisteredFilter);
+			mGCMReceiverRegistered = true;
 		}
 		// A launch that carries extras is handled in a fresh instance. FROM_NOTI is stored as
 		// true, this instance finishes, and a new MainActivity starts with CLEAR_TOP. The
@@ -531,8 +533,9 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 	protected void onPause() {
 		fromPause = true;
 		super.onPause();
-		if (Util.haveNetworkConnection()) {
+		if (mGCMReceiverRegistered) {
 			unregisterReceiver(mGCMReceiver);
+			mGCMReceiverRegistered = false;
 		}
 		unregisterReceiver(mNetworkStateIntentReceiver);
 	}
