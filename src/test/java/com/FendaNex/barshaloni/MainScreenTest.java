@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -18,7 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import android.widget.ProgressBar;
 
 import com.FendaNex.barshaloni.adapters.BarshaloniPagerAdapter;
 import com.FendaNex.barshaloni.constants.ViewPagerContentType;
+import com.FendaNex.barshaloni.main.BarshaloniPagerBaseActivity;
 import com.FendaNex.barshaloni.main.BarshaloniPreferenceActivity;
 import com.FendaNex.barshaloni.main.ClassicoActivity;
 import com.FendaNex.barshaloni.main.MainActivity;
@@ -37,6 +41,7 @@ import com.FendaNex.barshaloni.menubar.NewsFragment;
 import com.FendaNex.barshaloni.menubar.TeamMatchesFragment;
 import com.FendaNex.barshaloni.menubar.TeamRanksFragment;
 import com.FendaNex.barshaloni.menubar.TopFragment;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 /**
  * The main screen: the team picker on first run, the tabs and the drawer, switching team, the
@@ -170,6 +175,32 @@ public class MainScreenTest extends AppTest {
 		assertEquals("Barcelona", title(main));
 		waitFor(received(mark, "gtt=6&ct=1&lID=2017"));
 		waitFor(marked(table, 1));
+	}
+
+	/** A closed main screen no longer hears the pager refresh that a push sends. */
+	@Test
+	public void closedMainScreenIgnoresPagerRefresh() {
+		MainActivity main = openMain(2017);
+		controllers.get(0).pause().stop().destroy();
+		prefs().edit().putInt("com_pds_barshaloni_team_id", 2016).commit();
+		LocalBroadcastManager.getInstance(main.getApplicationContext())
+				.sendBroadcast(new Intent(BarshaloniPagerBaseActivity.REFRESH_PAGER_ADAPTER_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Barcelona", title(main));
+	}
+
+	/** The tracking preference sets the analytics opt-out, also after a garbage collection. */
+	@Test
+	public void trackingPreferenceSetsOptOut() {
+		MainActivity main = openMain(2017);
+		GoogleAnalytics analytics = GoogleAnalytics.getInstance(main);
+		analytics.setAppOptOut(false);
+		WeakReference<Object> probe = new WeakReference<Object>(new Object());
+		while (probe.get() != null) {
+			System.gc();
+		}
+		prefs().edit().putBoolean(MainActivity.TRACKING_PREF_KEY, true).commit();
+		assertTrue(analytics.getAppOptOut());
 	}
 
 	@Test

@@ -120,6 +120,12 @@ public class BarshaloniPagerBaseActivity extends ActionBarActivity {
 		super.onStart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocalBroadcastManager.unregisterReceiver(mLocalBroadcastListener);
+		super.onDestroy();
+	}
+
 	class LocalBroadcastListener extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -277,7 +283,7 @@ public class BarshaloniPagerBaseActivity extends ActionBarActivity {
 	public void onBackPressed() {
 		try{
 			if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
-				super.onBackPressed();
+				mDrawerLayout.closeDrawer(mDrawerList);
 			}else{
 			    finish();
 			    overridePendingTransition(0, 0);

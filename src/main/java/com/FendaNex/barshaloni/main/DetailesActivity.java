@@ -211,7 +211,7 @@ public class DetailesActivity extends ActionBarActivity implements
 			adView.destroy();
 		}
 
-		AdMarvelView adMarvelView = new AdMarvelView(this);
+		AdMarvelView adMarvelView = (AdMarvelView) findViewById(R.id.ad);
 		adMarvelView.destroy();
 		// Stops further ad ticks from posting to this activity once it is destroyed. purge drops
 		// the cancelled task.
@@ -312,6 +312,10 @@ public class DetailesActivity extends ActionBarActivity implements
 			adView.resume();
 		}
 		isAdsFromMobAdict = true;
+		if (timerForAdRequest == null && contentType == MainMenuCategories.NEWS.getIndex()
+				&& Util.haveNetworkConnection()) {
+			scheduleTimeThread();
+		}
 		super.onResume();
 	}
 

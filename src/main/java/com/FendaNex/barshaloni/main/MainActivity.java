@@ -15,7 +15,6 @@ import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -86,6 +85,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 	private IntentFilter mNetworkStateChangedFilter;
 	private AppPagerAdapter mBarshaloniPagerAdapter;
 	private GCMReceiver mGCMReceiver;
+	private boolean mGCMReceiverRegistered = false;
 	private ViewPager mViewPager;
 	private ListView mDrawerList;
 
@@ -106,6 +106,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 	public static final boolean GA_IS_DRY_RUN = false;
 
 	public int BatteryCount = 0;
+	private boolean adReceiversRegistered = false;
 
 	public static final int LAUNCH_MATCHES_ACTIVITY_REQUEST_CODE = 100;
 	public static final int LAUNCH_PREVIOUS_MATCHES_ACTIVITY_REQUEST_CODE = 200;
@@ -113,6 +114,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 
 	private static GoogleAnalytics mGa;
 	private static Tracker mTracker;
+	private SharedPreferences.OnSharedPreferenceChangeListener mTrackingListener;
 
 	private int currentColor = Color.parseColor("#666666");
 	private int onBackCount = 0;
@@ -135,15 +137,16 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 		final SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		// The opt-out follows TRACKING_PREF_KEY. A missing value reads as false, which keeps
-		// tracking on.
-		userPrefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+		// tracking on. The preferences hold listeners weakly, so the field keeps this one.
+		mTrackingListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 			@Override
 			public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 				if (key.equals(TRACKING_PREF_KEY)) {
 					GoogleAnalytics.getInstance(getApplicationContext()).setAppOptOut(sharedPreferences.getBoolean(key, false));
 				}
 			}
-		});
+		};
+		userPrefs.registerOnSharedPreferenceChangeListener(mTrackingListener);
 	}
 
 	public static Tracker getGaTracker() {
@@ -189,6 +192,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 			if (!BarApp.getInstance().getPreferences().getBoolean(FROM_NOTI, false)) {
 				registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 				registerReceiver(this.mBowerInfoReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
+				adReceiversRegistered = true;
 			}
 
 			boolean ffff = BarApp.getInstance().getPreferences().getBoolean(FROM_NOTI, false);
@@ -279,8 +283,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 							// Losing connectivity leaves for UnableToConnectActivity. Regaining it
 							// does nothing here.
 							if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-								NetworkInfo mNetInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-								updateScreen(mNetInfo.isConnected());
+								updateScreen(Util.haveNetworkConnection());
 							}
 						}
 					};
@@ -496,6 +499,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 
 		if (Util.haveNetworkConnection()) {
 			registerReceiver(mGCMReceiver, mOnRegisteredFilter);
+			mGCMReceiverRegistered = true;
 		}
 		// A launch that carries extras is handled in a fresh instance. FROM_NOTI is stored as
 		// true, this instance finishes, and a new MainActivity starts with CLEAR_TOP. The
@@ -529,8 +533,9 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 	protected void onPause() {
 		fromPause = true;
 		super.onPause();
-		if (Util.haveNetworkConnection()) {
+		if (mGCMReceiverRegistered) {
 			unregisterReceiver(mGCMReceiver);
+			mGCMReceiverRegistered = false;
 		}
 		unregisterReceiver(mNetworkStateIntentReceiver);
 	}
@@ -539,10 +544,10 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 	protected void onDestroy() {
 		fromPause = false;
 		super.onDestroy();
-		if (mBatInfoReceiver.isOrderedBroadcast()) {
+		if (adReceiversRegistered) {
 			unregisterReceiver(mBatInfoReceiver);
 		}
-		if (mBowerInfoReceiver.isOrderedBroadcast()) {
+		if (adReceiversRegistered) {
 			unregisterReceiver(mBowerInfoReceiver);
 		}
 		fromMainDestory = true;
