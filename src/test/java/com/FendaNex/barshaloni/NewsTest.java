@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.FendaNex.barshaloni.bean.ClipsBean;
 import com.FendaNex.barshaloni.bean.EventMatchBean;
 import com.FendaNex.barshaloni.bean.NewsBean;
 import com.FendaNex.barshaloni.bean.PicsBean;
@@ -127,7 +128,8 @@ public class NewsTest extends AppTest {
 				{ StatsBean.CREATE_TABLE, StatsBean.TABLE_NAME, stats.getContentValues() },
 				{ PicsBean.CREATE_TABLE, PicsBean.TABLE_NAME, pics.getContentValues() },
 				{ TeamsBeanVo.CREATE_TABLE, TeamsBeanVo.TABLE_NAME, team.getContentValues() },
-				{ EventMatchBean.CREATE_TABLE, EventMatchBean.TABLE_NAME, event.getContentValues() } };
+				{ EventMatchBean.CREATE_TABLE, EventMatchBean.TABLE_NAME, event.getContentValues() },
+				{ ClipsBean.CREATE_TABLE, ClipsBean.TABLE_NAME, new ClipsBean().getContentValues() } };
 		for (Object[] table : tables) {
 			db.execSQL((String) table[0]);
 			long row = db.insert((String) table[1], null, (ContentValues) table[2]);

@@ -106,7 +106,7 @@ public class ClipsBean implements Serializable, Cloneable {
 		public static final String	COL_CLIPS_IS_HOME = "clips_is_home";
 
 		public static final String	CREATE_TABLE		= " CREATE TABLE " + TABLE_NAME + " ( "
-				+ COL_ID + " INTEGER AUTOINCREAMENT PRIMARY KEY, "
+				+ COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
 				+ COL_CLIPS_ID + " INTEGER , " 
 				+ COL_CLIPS_TITLE + " VARCHAR(500) , "
 				+ COL_CLIPS_DATE + " DATETIME , "
