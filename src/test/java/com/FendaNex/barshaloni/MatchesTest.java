@@ -8,12 +8,15 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -146,6 +149,39 @@ public class MatchesTest extends AppTest {
 		assertEquals("Casillas", cell(b, 6, 2));
 		assertEquals(2, texts(a).size());
 		assertEquals(2, texts(b).size());
+	}
+
+	/** Each tab (stats, line-ups, events, pre-match) opened over a back stack of two entries loads its part; the stack ends empty. */
+	@Test
+	public void detailTabsOpenOverBackStack() throws Exception {
+		for (int tab = 0; tab < 4; tab++) {
+			assertEquals(0, openTab(tab, 2).get().getSupportFragmentManager().getBackStackEntryCount());
+		}
+	}
+
+	private static final String[] TAB_REQUESTS = { "GET /barshaloni/GCMHandler?gtt=8&mID=5001", "GET /barshaloni/GCMHandler?gtt=9&mID=5001",
+			"POST /barshaloni/GCMHandler?gtt=11&mID=5001", "GET /barshaloni/GCMHandler?gtt=19&mID=5001" };
+
+	/** The details of match 5001 opened on the tab over a back stack of the given size, once the tab has sent its request. */
+	private static ActivityController<PreviousMatchesActivity> openTab(int tab, int entries) throws Exception {
+		final int mark = backend.requests().size();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviousMatchesActivity.class);
+		intent.putExtra("prevMatchBean", match("5001", "2017", "2016", "3"));
+		intent.putExtra(PreviousMatchesActivity.SELECTED_MENU_INDEX_KEY, tab);
+		ActivityController<PreviousMatchesActivity> details = Robolectric.buildActivity(PreviousMatchesActivity.class, intent).create();
+		FragmentManager fm = details.get().getSupportFragmentManager();
+		for (int i = 0; i < entries; i++) {
+			fm.beginTransaction().add(new Fragment(), "entry" + i).addToBackStack(null).commit();
+		}
+		fm.executePendingTransactions();
+		details.start().postCreate(null).resume().visible();
+		final String request = TAB_REQUESTS[tab];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return requestsSince(mark).contains(request);
+			}
+		});
+		return details;
 	}
 
 	private static String event(ListView list, int row) {

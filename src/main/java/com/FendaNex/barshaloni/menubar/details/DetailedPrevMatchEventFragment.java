@@ -86,9 +86,9 @@ public class DetailedPrevMatchEventFragment extends Fragment implements
 		try {
 			FragmentManager fm = getFragmentManager();
 			if (fm != null) {
-				// The entry count is read once before popping, and each pop is run at once with
-				// executePendingTransactions.
-				for (int i = 0, j = fm.getBackStackEntryCount(); i < j; i++) {
+				// The entries are walked from the top down, and each pop is run at once with
+				// executePendingTransactions, so every index read is still on the stack.
+				for (int i = fm.getBackStackEntryCount() - 1; i >= 0; i--) {
 					int backStackId = fm.getBackStackEntryAt(i).getId();
 					fm.popBackStack(backStackId,
 							FragmentManager.POP_BACK_STACK_INCLUSIVE);

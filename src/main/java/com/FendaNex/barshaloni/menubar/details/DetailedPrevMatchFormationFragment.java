@@ -76,9 +76,9 @@ public class DetailedPrevMatchFormationFragment extends Fragment {
 			FragmentManager fm = getFragmentManager();
 			if (fm != null) {
 				int backStackCount = fm.getBackStackEntryCount();
-				// The count is read once before popping, so the loop runs a fixed number of times
-				// while entries are removed.
-				for (int i = 0; i < backStackCount; i++) {
+				// The entries are walked from the top down, since each pop below is run at once and
+				// removes the entry read.
+				for (int i = backStackCount - 1; i >= 0; i--) {
 
 					// Get the back stack fragment id.
 					int backStackId = fm.getBackStackEntryAt(i).getId();

@@ -81,9 +81,9 @@ public class DetailedPrevMatchPreMatchFragment extends Fragment {
 			FragmentManager fm = getFragmentManager();
 			if (fm != null) {
 				int backStackCount = fm.getBackStackEntryCount();
-				// The count is taken before popping, so every entry present at creation is
-				// removed.
-				for (int i = 0; i < backStackCount; i++) {
+				// The entries are walked from the top down, since each pop below is run at once and
+				// removes the entry read; every entry present at creation is removed.
+				for (int i = backStackCount - 1; i >= 0; i--) {
 
 					// Get the back stack fragment id.
 					int backStackId = fm.getBackStackEntryAt(i).getId();

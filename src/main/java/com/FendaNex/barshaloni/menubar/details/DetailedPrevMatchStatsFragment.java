@@ -103,11 +103,11 @@ public class DetailedPrevMatchStatsFragment extends Fragment implements
 			FragmentManager fm = getFragmentManager();
 			if (fm != null) {
 				int backStackCount = fm.getBackStackEntryCount();
-				for (int i = 0; i < backStackCount; i++) {
+				for (int i = backStackCount - 1; i >= 0; i--) {
 					// Get the back stack fragment id.
 					int backStackId = fm.getBackStackEntryAt(i).getId();
 					// Each pop runs right away through executePendingTransactions instead of being
-					// queued, so the next entry is read from the already updated stack.
+					// queued, so the walk goes from the top down and reads the entry below next.
 					fm.popBackStack(backStackId,
 							FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					fm.executePendingTransactions();
