@@ -24,6 +24,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.FendaNex.barshaloni.application.BarApp;
 import com.FendaNex.barshaloni.bean.MatchesBeanVo;
 import com.FendaNex.barshaloni.main.MainActivity;
 import com.FendaNex.barshaloni.main.PreviousMatchesActivity;
@@ -156,6 +157,35 @@ public class MatchesTest extends AppTest {
 	public void detailTabsOpenOverBackStack() throws Exception {
 		for (int tab = 0; tab < 4; tab++) {
 			assertEquals(0, openTab(tab, 2).get().getSupportFragmentManager().getBackStackEntryCount());
+		}
+	}
+
+	/** After a rotation, Up closes the current screen; a reload that fails there empties the head-to-head list. */
+	@Test
+	public void detailTabsAfterRotation() throws Exception {
+		String server = BarApp.processAction1;
+		try {
+			for (int tab = 0; tab < 4; tab++) {
+				ActivityController<PreviousMatchesActivity> details = openTab(tab, 0);
+				if (tab == 3) {
+					waitFor(rows((ListView) details.get().findViewById(R.id.head2head_list), 1));
+				}
+				BarApp.processAction1 = backend.url() + "/none?gtt=";
+				details.recreate();
+				if (tab == 3) {
+					final View empty = fragment(details.get(), DetailedPrevMatchPreMatchFragment.class).getView().findViewById(android.R.id.empty);
+					waitFor(new Callable<Boolean>() {
+						public Boolean call() {
+							return empty.getVisibility() == View.VISIBLE;
+						}
+					});
+				}
+				BarApp.processAction1 = server;
+				assertTrue(shadowOf(details.get()).clickMenuItem(android.R.id.home));
+				assertTrue(details.get().isFinishing());
+			}
+		} finally {
+			BarApp.processAction1 = server;
 		}
 	}
 

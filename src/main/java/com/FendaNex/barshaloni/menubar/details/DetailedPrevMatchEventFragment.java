@@ -194,6 +194,7 @@ public class DetailedPrevMatchEventFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mActivity = getActivity();
 		try {
 			if (bean != null && mActivity != null) {
 				// The adapter is handed team B's id, and the score line below also puts team B's

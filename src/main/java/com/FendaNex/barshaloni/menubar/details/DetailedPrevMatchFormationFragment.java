@@ -196,6 +196,7 @@ public class DetailedPrevMatchFormationFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mActivity = getActivity();
 		try {
 			if (pbean != null && mActivity != null) {
 				if (feedTask != null

@@ -201,6 +201,7 @@ public class DetailedPrevMatchPreMatchFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mActivity = getActivity();
 		try {
 			if (bean != null && mActivity != null) {
 				head2headAdapter = new Head2HeadAdapter(mActivity,
@@ -325,8 +326,8 @@ public class DetailedPrevMatchPreMatchFragment extends Fragment {
 			}
 			if (result != null) {
 				headArray.addAll(result.HEAD2HEAD);
-				head2headAdapter.notifyDataSetChanged();
 			}
+			head2headAdapter.notifyDataSetChanged();
 			mProgressBar.setVisibility(View.GONE);
 			mprogressMsg.setVisibility(View.GONE);
 			mLinearLayout.setVisibility(View.VISIBLE);

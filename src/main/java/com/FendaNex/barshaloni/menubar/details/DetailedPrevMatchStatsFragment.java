@@ -251,6 +251,7 @@ public class DetailedPrevMatchStatsFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mActivity = getActivity();
 		try {
 			if (bean != null && mActivity != null) {
 
