@@ -195,13 +195,13 @@ public class DetailedNewsFragment extends Fragment implements View.OnClickListen
         }
 
         catch (Exception e) {
-
+            Log.e(DetailedNewsFragment.class.getSimpleName(), "Filling the news details failed", e);
         }
     }
 
     @Override
     public void onClick(View v) {
-        // A failure while building or starting the intent is ignored, and the screen stays as it
+        // A failure while building or starting the intent is logged, and the screen stays as it
         // is.
         try {
             switch (v.getId()) {
@@ -225,7 +225,7 @@ public class DetailedNewsFragment extends Fragment implements View.OnClickListen
                     break;
             }
         } catch (Exception e) {
-
+            Log.e(DetailedNewsFragment.class.getSimpleName(), "Opening the news link failed", e);
         }
     }
 }
