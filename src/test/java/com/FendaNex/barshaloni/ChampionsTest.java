@@ -19,6 +19,7 @@ import com.FendaNex.barshaloni.bean.MatchesBeanVo;
 import com.FendaNex.barshaloni.main.ChampionsStatsActivity;
 import com.FendaNex.barshaloni.main.PreviousMatchesActivity;
 import com.FendaNex.barshaloni.menubar.ChampionsFragment;
+import com.FendaNex.barshaloni.menubar.RanksFragment;
 import com.FendaNex.barshaloni.menubar.details.DetailedPrevMatchPreMatchFragment;
 
 /**
@@ -69,6 +70,22 @@ public class ChampionsTest extends AppTest {
 		assertEquals("[Group A, Barcelona, Milan, Ajax, Celtic, Group B, Real Madrid, Porto, Lyon, Basel]",
 				java.util.Arrays.toString(names));
 		assertEquals("[Group B]", texts(groups.getAdapter().getView(5, null, groups)).toString());
+	}
+
+	/** The group tables asked for are those of the league the page is made for. */
+	@Test
+	public void groupTablesOfTheGivenLeague() throws Exception {
+		int mark = backend.requests().size();
+		FragmentActivity host = launch(FragmentActivity.class, null).get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, RanksFragment.getInstance(7)).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final View progress = fragment(host, RanksFragment.class).getView().findViewById(R.id.champions_loading_progress);
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return progress.getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(true, requestsSince(mark).contains("GET /barshaloni/GCMHandler?gtt=5&lID=7&gt=3"));
 	}
 
 	/** Taps row i of the Champions tab; the intent it starts, for page i. */

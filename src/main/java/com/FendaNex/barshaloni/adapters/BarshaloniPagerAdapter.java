@@ -165,7 +165,7 @@ public class BarshaloniPagerAdapter extends FragmentPagerAdapter {
 		} else if (mViewPagerContentType == ViewPagerContentType.CHAMPIONS_STATS) {
 			switch (position) {
 			case 0:
-				frag = new RanksFragment();
+				frag = RanksFragment.getInstance(10);
 				break;
 			case 1:
 				frag = new CupRoundsMatchFragment();

@@ -210,7 +210,7 @@ public class RanksFragment extends Fragment {
 			ArrayList<RanksBeanVo> result = null;
 			String url;
 			try {
-				url = BarApp.processAction1 + "5&lID=10" + "&gt=3";
+				url = BarApp.processAction1 + "5&lID=" + getArguments().getInt(FEED_URL_EXTRA_KEY) + "&gt=3";
 				String source = Util.retrieveStream(url);
 				Gson gson = new Gson();
 				// A null stream makes the task return null, which onPostExecute treats like an
