@@ -1,5 +1,6 @@
 package com.FendaNex.barshaloni;
 
+import static com.FendaNex.barshaloni.MatchesTest.banners;
 import static com.FendaNex.barshaloni.MatchesTest.fragment;
 import static com.FendaNex.barshaloni.MatchesTest.mainScreen;
 import static com.FendaNex.barshaloni.MatchesTest.rows;
@@ -8,7 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +23,7 @@ import com.FendaNex.barshaloni.bean.MatchesBeanVo;
 import com.FendaNex.barshaloni.main.ChampionsStatsActivity;
 import com.FendaNex.barshaloni.main.PreviousMatchesActivity;
 import com.FendaNex.barshaloni.menubar.ChampionsFragment;
+import com.FendaNex.barshaloni.menubar.CupRoundsMatchFragment;
 import com.FendaNex.barshaloni.menubar.RanksFragment;
 import com.FendaNex.barshaloni.menubar.details.DetailedPrevMatchPreMatchFragment;
 
@@ -59,9 +64,7 @@ public class ChampionsTest extends AppTest {
 	/** The group tables put a heading with the group's name before every four teams: rows 0 and 5 of two groups. */
 	@Test
 	public void groupTablesHeadEveryFourTeams() throws Exception {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChampionsStatsActivity.class);
-		intent.putExtra(ChampionsStatsActivity.SELECTED_MENU_INDEX_KEY, 0);
-		ListView groups = (ListView) launch(ChampionsStatsActivity.class, intent).get().findViewById(R.id.order_list);
+		ListView groups = (ListView) launch(ChampionsStatsActivity.class, page(0)).get().findViewById(R.id.order_list);
 		waitFor(rows(groups, 10));
 		String[] names = new String[10];
 		for (int i = 0; i < 10; i++) {
@@ -86,6 +89,35 @@ public class ChampionsTest extends AppTest {
 			}
 		});
 		assertEquals(true, requestsSince(mark).contains("GET /barshaloni/GCMHandler?gtt=5&lID=7&gt=3"));
+	}
+
+	/** Left while the group tables load, the screen loads them again on its return. */
+	@Test
+	public void returnDuringLoadLoadsTablesAgain() throws Exception {
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		ActivityController<ChampionsStatsActivity> screen = launch(ChampionsStatsActivity.class, page(0));
+		screen.pause().resume();
+		loads.runAll();
+		waitFor(rows((ListView) screen.get().findViewById(R.id.order_list), 10));
+	}
+
+	/** Each return to the screen asks both pages for an ad again. */
+	@Test
+	public void returnAsksForAdsAgain() throws Exception {
+		ActivityController<ChampionsStatsActivity> screen = launch(ChampionsStatsActivity.class, page(0));
+		View groups = fragment(screen.get(), RanksFragment.class).getView();
+		View rounds = fragment(screen.get(), CupRoundsMatchFragment.class).getView();
+		waitFor(banners(groups, 1));
+		waitFor(banners(rounds, 1));
+		screen.pause().resume();
+		waitFor(banners(groups, 2));
+		waitFor(banners(rounds, 2));
+	}
+
+	private static Intent page(int index) {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChampionsStatsActivity.class);
+		return intent.putExtra(ChampionsStatsActivity.SELECTED_MENU_INDEX_KEY, index);
 	}
 
 	/** Taps row i of the Champions tab; the intent it starts, for page i. */

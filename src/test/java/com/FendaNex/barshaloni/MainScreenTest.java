@@ -1,5 +1,6 @@
 package com.FendaNex.barshaloni;
 
+import static com.FendaNex.barshaloni.MatchesTest.banners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -21,6 +24,7 @@ import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -30,6 +34,7 @@ import com.FendaNex.barshaloni.main.BarshaloniPreferenceActivity;
 import com.FendaNex.barshaloni.main.ClassicoActivity;
 import com.FendaNex.barshaloni.main.MainActivity;
 import com.FendaNex.barshaloni.menubar.NewsFragment;
+import com.FendaNex.barshaloni.menubar.TeamMatchesFragment;
 import com.FendaNex.barshaloni.menubar.TeamRanksFragment;
 import com.FendaNex.barshaloni.menubar.TopFragment;
 
@@ -196,6 +201,31 @@ public class MainScreenTest extends AppTest {
 				return swipe.getActionView() == null;
 			}
 		});
+	}
+
+	/**
+	 * Each return to the main screen asks the table and the matches for an ad again; a table refresh cut off by
+	 * leaving the screen is loaded again on the return.
+	 */
+	@Test
+	public void returnAsksForAdsAgainAndReloadsCutOffTable() throws Exception {
+		MainActivity main = openMain(2017);
+		ActivityController<?> screen = controllers.get(0);
+		View table = page(main, 4).getView();
+		View matches = MatchesTest.fragment(main, TeamMatchesFragment.class).getView();
+		waitFor(banners(table, 1));
+		waitFor(banners(matches, 1));
+		screen.pause().resume();
+		waitFor(banners(table, 2));
+		waitFor(banners(matches, 2));
+
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		int mark = backend.requests().size();
+		((TeamRanksFragment) page(main, 4)).onRefresh();
+		screen.pause().resume();
+		loads.runAll();
+		waitFor(received(mark, "gtt=5&lID=7&gt=1"));
 	}
 
 	private <T extends Activity> T open(Class<T> type, Intent intent) {

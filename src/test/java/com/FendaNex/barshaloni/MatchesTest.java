@@ -210,6 +210,20 @@ public class MatchesTest extends AppTest {
 		};
 	}
 
+	/** True once the page's ad area holds the given number of fallback banners (one per AdMarvel request: none is filled). */
+	static Callable<Boolean> banners(final View page, final int count) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				int n = 0;
+				ViewGroup layout = (ViewGroup) page.findViewById(R.id.main_layout);
+				for (int i = 0; i < layout.getChildCount(); i++) {
+					n += layout.getChildAt(i) instanceof com.google.android.gms.ads.AdView ? 1 : 0;
+				}
+				return n == count;
+			}
+		};
+	}
+
 	/** The non-empty texts shown in the view, in layout order. */
 	static List<String> texts(View view) {
 		List<String> texts = new java.util.ArrayList<String>();

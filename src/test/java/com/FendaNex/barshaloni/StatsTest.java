@@ -1,5 +1,6 @@
 package com.FendaNex.barshaloni;
 
+import static com.FendaNex.barshaloni.MatchesTest.banners;
 import static com.FendaNex.barshaloni.MatchesTest.fragment;
 import static com.FendaNex.barshaloni.MatchesTest.mainScreen;
 import static com.FendaNex.barshaloni.MatchesTest.rows;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
@@ -18,7 +21,9 @@ import android.widget.TextView;
 
 import com.FendaNex.barshaloni.dialog.DetailedPlayersInfoDialog;
 import com.FendaNex.barshaloni.main.LigaStatsActivity;
+import com.FendaNex.barshaloni.menubar.TopAssistsFragment;
 import com.FendaNex.barshaloni.menubar.TopFragment;
+import com.FendaNex.barshaloni.menubar.TopScorersFragment;
 
 /**
  * The stats tab (main tab 0): top assists, top scorers and the squad, and a squad player's details.
@@ -54,6 +59,22 @@ public class StatsTest extends AppTest {
 		String handler = "GET /barshaloni/GCMHandler?gtt=";
 		assertEquals(true, requestsSince(mark).containsAll(java.util.Arrays.asList(handler + "3&tt=2&lID=7&tID=2017",
 				handler + "3&tt=1&lID=7&tID=2017", handler + "15&tID=2017")));
+	}
+
+	/** Each return to the screen asks assists and scorers for an ad again. */
+	@Test
+	public void returnAsksForAdsAgain() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LigaStatsActivity.class);
+		ActivityController<LigaStatsActivity> screen = launch(LigaStatsActivity.class, intent.putExtra(LigaStatsActivity.SELECTED_MENU_INDEX_KEY, 0));
+		TopAssistsFragment assists = fragment(screen.get(), TopAssistsFragment.class);
+		TopScorersFragment scorers = fragment(screen.get(), TopScorersFragment.class);
+		waitFor(rows((ListView) assists.getView().findViewById(R.id.assits_list), 1));
+		waitFor(rows((ListView) scorers.getView().findViewById(R.id.goal_list), 2));
+		waitFor(banners(assists.getView(), 1));
+		waitFor(banners(scorers.getView(), 1));
+		screen.pause().resume();
+		waitFor(banners(assists.getView(), 2));
+		waitFor(banners(scorers.getView(), 2));
 	}
 
 	/** Taps row i of the stats tab; the stats screen it starts, opened on page i. */

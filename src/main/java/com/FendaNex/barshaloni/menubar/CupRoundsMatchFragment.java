@@ -308,8 +308,8 @@ public class CupRoundsMatchFragment extends Fragment implements
 	}
 	
 	
-	// A new Timer is started only from onActivityCreated. onPause and onDestroy stop it, and
-	// onResume does not restart it.
+	// A new Timer is started from onActivityCreated, and again by onResume after onPause has
+	// stopped it. onDestroy stops it for good.
 	private void scheduleTimeThread() {
 		requestIntervalTimer = new Timer();
 		requestIntervalTimer.schedule(new TimerTask() {
@@ -346,6 +346,7 @@ public class CupRoundsMatchFragment extends Fragment implements
 			adView.resume();
 		}
 		isAdsFromMobAdict = true;
+		if (requestIntervalTimer == null) scheduleTimeThread();
 	}
 
 	

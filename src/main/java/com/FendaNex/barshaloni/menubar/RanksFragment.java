@@ -272,6 +272,12 @@ public class RanksFragment extends Fragment {
 			adView.resume();
 		}
 		isAdsFromMobAdict = true;
+		// A load cancelled in onPause starts again, and so does the ad timer.
+		if (mGropeStageTask != null && mGropeStageTask.isCancelled()) {
+			mGropeStageTask = new GropeStageTask();
+			mGropeStageTask.execute();
+		}
+		if (requestIntervalTimer == null) scheduleTimeThread();
 	}
 
 	@Override

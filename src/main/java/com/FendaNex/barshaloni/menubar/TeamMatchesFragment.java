@@ -232,6 +232,7 @@ public class TeamMatchesFragment extends Fragment implements  AdapterView.OnItem
 			adView.resume();
 		}
 		isAdsFromMobAdict = true;
+		if(requestIntervalTimer == null) scheduleTimeThread();
 	}
 	@Override
 	public void onDestroy() {

@@ -220,6 +220,12 @@ public class TeamRanksFragment extends Fragment implements SwipeRefreshLayout.On
 			adView.resume();
 		}
 		isAdsFromMobAdict = true;
+		// A load cancelled in onPause starts again, and so does the ad timer.
+		if ((mGropeStageTask != null) && mGropeStageTask.isCancelled()) {
+			mGropeStageTask = new GropeStageTask();
+			mGropeStageTask.execute();
+		}
+		if (requestIntervalTimer == null) scheduleTimeThread();
 	}
 
 	@Override

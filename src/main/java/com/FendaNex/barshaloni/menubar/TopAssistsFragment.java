@@ -223,6 +223,7 @@ public class TopAssistsFragment extends Fragment implements
 			adView.resume();
 		}
 		isAdsFromMobAdict = true;
+		if (requestIntervalTimer == null) scheduleTimeThread();
 	}
 
 	@Override

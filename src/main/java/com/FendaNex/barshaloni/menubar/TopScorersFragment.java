@@ -209,6 +209,8 @@ public class TopScorersFragment extends Fragment implements SwipeRefreshLayout.O
 			adView.resume();
 		// Each resume lets AdMarvel be tried again after an earlier failure.
 		isAdsFromMobAdict = true;
+		if(requestIntervalTimer == null)
+			scheduleTimeThread();
 	}
 
 	@Override
