@@ -8,6 +8,8 @@ import static com.FendaNex.barshaloni.MatchesTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,9 +64,12 @@ public class StatsTest extends AppTest {
 				handler + "3&tt=1&lID=7&tID=2017", handler + "15&tID=2017")));
 	}
 
-	/** Each return to the screen asks assists and scorers for an ad again. */
+	/**
+	 * Each return to the screen asks assists and scorers for an ad again; a refresh that finds no figures (none for
+	 * team 2016 here) empties both lists, which then show their empty views.
+	 */
 	@Test
-	public void returnAsksForAdsAgain() throws Exception {
+	public void returnAsksForAdsAgainAndEmptyRefreshShowsEmptyViews() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LigaStatsActivity.class);
 		ActivityController<LigaStatsActivity> screen = launch(LigaStatsActivity.class, intent.putExtra(LigaStatsActivity.SELECTED_MENU_INDEX_KEY, 0));
 		TopAssistsFragment assists = fragment(screen.get(), TopAssistsFragment.class);
@@ -75,6 +81,20 @@ public class StatsTest extends AppTest {
 		screen.pause().resume();
 		waitFor(banners(assists.getView(), 2));
 		waitFor(banners(scorers.getView(), 2));
+
+		prefs().edit().putInt("com_pds_barshaloni_team_id", 2016).commit();
+		assists.onRefresh();
+		scorers.onRefresh();
+		waitFor(emptyShown(assists.getView()));
+		waitFor(emptyShown(scorers.getView()));
+	}
+
+	private static Callable<Boolean> emptyShown(final View page) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return page.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE;
+			}
+		};
 	}
 
 	/** Taps row i of the stats tab; the stats screen it starts, opened on page i. */

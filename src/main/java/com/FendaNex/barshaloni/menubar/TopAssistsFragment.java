@@ -316,17 +316,17 @@ public class TopAssistsFragment extends Fragment implements
 			
 			MainActivity.setRefreshActionButtonState(false);
 			
-			// The old rows are always cleared. New rows are added and the adapter notified only
-			// when the result has at least one entry.
+			// The old rows are always cleared. New rows are added only when the result has at
+			// least one entry; the adapter is notified either way.
 			if(assistsOrderArray!=null) {
 				assistsOrderArray.clear();
 			}
 			
 			if(result!=null && result.size()!=0) {
 				assistsOrderArray.addAll(result);
-				mAssitsOrderAdapter.notifyDataSetChanged();
 				lv.setSelection(0);
 			}
+			mAssitsOrderAdapter.notifyDataSetChanged();
 			
 			// Whatever the outcome, hide the loading indicator, show the list area and stop the
 			// swipe spinner.

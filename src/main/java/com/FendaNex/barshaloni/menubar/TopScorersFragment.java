@@ -348,10 +348,10 @@ public class TopScorersFragment extends Fragment implements SwipeRefreshLayout.O
 				if(result.size()!=0)
 				{
 					goalOrderArray.addAll(result);
-					mGoalsOrderAdapter.notifyDataSetChanged();
 					lv.setSelection(0);
 				}
 			}
+			mGoalsOrderAdapter.notifyDataSetChanged();
 
 			mProgressBar.setVisibility(View.GONE);
 			mLinearLayout.setVisibility(View.VISIBLE);
