@@ -167,6 +167,7 @@ public class TeamRanksFragment extends Fragment implements SwipeRefreshLayout.On
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mActivty = getActivity();
 		try {
 			getGaTracker().send(MapBuilder.createAppView().build());
 			mLocalBroadcastListener = new LocalBroadcastListener();
