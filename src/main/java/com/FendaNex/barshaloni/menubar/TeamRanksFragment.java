@@ -172,7 +172,7 @@ public class TeamRanksFragment extends Fragment implements SwipeRefreshLayout.On
 			getGaTracker().send(MapBuilder.createAppView().build());
 			mLocalBroadcastListener = new LocalBroadcastListener();
 			// The application context is used so the manager is not tied to this activity; the
-			// receiver registered here is removed in onDestroy.
+			// receiver registered here is removed in onDestroyView.
 			mLocalBroadcastManager = LocalBroadcastManager.getInstance(BarApp.getInstance().getApplicationContext());
 			mLocalBroadcastManager.registerReceiver(mLocalBroadcastListener, new IntentFilter(REFRESH_RANKS_ADAPTER_ACTION));
 			mChampionsOrderAdapter = new TeamRanksAdapter(mActivty, R.layout.team_ranks_row, teamOrderArray);
@@ -227,6 +227,14 @@ public class TeamRanksFragment extends Fragment implements SwipeRefreshLayout.On
 			mGropeStageTask.execute();
 		}
 		if (requestIntervalTimer == null) scheduleTimeThread();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if ((mLocalBroadcastManager != null) && (mLocalBroadcastListener != null)) {
+			mLocalBroadcastManager.unregisterReceiver(mLocalBroadcastListener);
+		}
 	}
 
 	@Override

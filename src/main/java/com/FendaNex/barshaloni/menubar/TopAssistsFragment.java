@@ -172,7 +172,7 @@ public class TopAssistsFragment extends Fragment implements
 
 			mLocalBroadcastReceiver = new LocalBroadcastReceiver();
 			// The application context's manager is used, so the receiver is tied to the app rather
-			// than the activity. It is unregistered in onDestroy.
+			// than the activity. It is unregistered in onDestroyView.
 			mLocalBroadcastManager = LocalBroadcastManager.getInstance(BarApp.getInstance().getApplicationContext());
 			mLocalBroadcastManager.registerReceiver(mLocalBroadcastReceiver,new IntentFilter(REFRESH_ASSISTS_ADAPTER_ACTION));
 			
@@ -224,6 +224,14 @@ public class TopAssistsFragment extends Fragment implements
 		}
 		isAdsFromMobAdict = true;
 		if (requestIntervalTimer == null) scheduleTimeThread();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(mLocalBroadcastManager!=null && mLocalBroadcastReceiver!=null) {
+			mLocalBroadcastManager.unregisterReceiver(mLocalBroadcastReceiver);
+		}
 	}
 
 	@Override
