@@ -183,17 +183,8 @@ public class MatchesTest extends AppTest {
 	}
 
 	/** True once the layout holds the given count of fallback banners. */
-	static Callable<Boolean> banners(final Activity activity, final int layout, final int count) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				ViewGroup group = (ViewGroup) activity.findViewById(layout);
-				int found = 0;
-				for (int i = 0; i < group.getChildCount(); i++) {
-					found += group.getChildAt(i) instanceof AdView ? 1 : 0;
-				}
-				return found == count;
-			}
-		};
+	static Callable<Boolean> banners(Activity activity, int layout, int count) {
+		return banners(activity.getWindow().getDecorView(), layout, count);
 	}
 
 	/** Each tab (stats, line-ups, events, pre-match) opened over a back stack of two entries loads its part; the stack ends empty. */
@@ -316,6 +307,24 @@ public class MatchesTest extends AppTest {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == count && list.getChildCount() > 0;
+			}
+		};
+	}
+
+	/** True once the page's ad area holds the given number of fallback banners (one per AdMarvel request: none is filled). */
+	static Callable<Boolean> banners(View page, int count) {
+		return banners(page, R.id.main_layout, count);
+	}
+
+	static Callable<Boolean> banners(final View page, final int layout, final int count) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				int n = 0;
+				ViewGroup group = (ViewGroup) page.findViewById(layout);
+				for (int i = 0; i < group.getChildCount(); i++) {
+					n += group.getChildAt(i) instanceof AdView ? 1 : 0;
+				}
+				return n == count;
 			}
 		};
 	}

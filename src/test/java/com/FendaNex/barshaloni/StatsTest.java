@@ -1,5 +1,6 @@
 package com.FendaNex.barshaloni;
 
+import static com.FendaNex.barshaloni.MatchesTest.banners;
 import static com.FendaNex.barshaloni.MatchesTest.fragment;
 import static com.FendaNex.barshaloni.MatchesTest.mainScreen;
 import static com.FendaNex.barshaloni.MatchesTest.rows;
@@ -7,13 +8,18 @@ import static com.FendaNex.barshaloni.MatchesTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +27,9 @@ import android.widget.TextView;
 import com.FendaNex.barshaloni.adapters.SquadsLinkedListAdapter;
 import com.FendaNex.barshaloni.dialog.DetailedPlayersInfoDialog;
 import com.FendaNex.barshaloni.main.LigaStatsActivity;
+import com.FendaNex.barshaloni.menubar.TopAssistsFragment;
 import com.FendaNex.barshaloni.menubar.TopFragment;
+import com.FendaNex.barshaloni.menubar.TopScorersFragment;
 
 /**
  * The stats tab (main tab 0): top assists, top scorers and the squad, and a squad player's details.
@@ -62,6 +70,39 @@ public class StatsTest extends AppTest {
 		String handler = "GET /barshaloni/GCMHandler?gtt=";
 		assertEquals(true, requestsSince(mark).containsAll(java.util.Arrays.asList(handler + "3&tt=2&lID=7&tID=2017",
 				handler + "3&tt=1&lID=7&tID=2017", handler + "15&tID=2017")));
+	}
+
+	/**
+	 * Each return to the screen asks assists and scorers for an ad again; a refresh that finds no figures (none for
+	 * team 2016 here) empties both lists, which then show their empty views.
+	 */
+	@Test
+	public void returnAsksForAdsAgainAndEmptyRefreshShowsEmptyViews() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LigaStatsActivity.class);
+		ActivityController<LigaStatsActivity> screen = launch(LigaStatsActivity.class, intent.putExtra(LigaStatsActivity.SELECTED_MENU_INDEX_KEY, 0));
+		TopAssistsFragment assists = fragment(screen.get(), TopAssistsFragment.class);
+		TopScorersFragment scorers = fragment(screen.get(), TopScorersFragment.class);
+		waitFor(rows((ListView) assists.getView().findViewById(R.id.assits_list), 1));
+		waitFor(rows((ListView) scorers.getView().findViewById(R.id.goal_list), 2));
+		waitFor(banners(assists.getView(), 1));
+		waitFor(banners(scorers.getView(), 1));
+		screen.pause().resume();
+		waitFor(banners(assists.getView(), 2));
+		waitFor(banners(scorers.getView(), 2));
+
+		prefs().edit().putInt("com_pds_barshaloni_team_id", 2016).commit();
+		assists.onRefresh();
+		scorers.onRefresh();
+		waitFor(emptyShown(assists.getView()));
+		waitFor(emptyShown(scorers.getView()));
+	}
+
+	private static Callable<Boolean> emptyShown(final View page) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return page.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE;
+			}
+		};
 	}
 
 	/** Taps row i of the stats tab; the stats screen it starts, opened on page i. */

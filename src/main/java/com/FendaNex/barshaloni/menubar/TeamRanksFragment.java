@@ -167,11 +167,12 @@ public class TeamRanksFragment extends Fragment implements SwipeRefreshLayout.On
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mActivty = getActivity();
 		try {
 			getGaTracker().send(MapBuilder.createAppView().build());
 			mLocalBroadcastListener = new LocalBroadcastListener();
 			// The application context is used so the manager is not tied to this activity; the
-			// receiver registered here is removed in onDestroy.
+			// receiver registered here is removed in onDestroyView.
 			mLocalBroadcastManager = LocalBroadcastManager.getInstance(BarApp.getInstance().getApplicationContext());
 			mLocalBroadcastManager.registerReceiver(mLocalBroadcastListener, new IntentFilter(REFRESH_RANKS_ADAPTER_ACTION));
 			mChampionsOrderAdapter = new TeamRanksAdapter(mActivty, R.layout.team_ranks_row, teamOrderArray);
@@ -220,6 +221,20 @@ public class TeamRanksFragment extends Fragment implements SwipeRefreshLayout.On
 			adView.resume();
 		}
 		isAdsFromMobAdict = true;
+		// A load cancelled in onPause starts again, and so does the ad timer.
+		if ((mGropeStageTask != null) && mGropeStageTask.isCancelled()) {
+			mGropeStageTask = new GropeStageTask();
+			mGropeStageTask.execute();
+		}
+		if (requestIntervalTimer == null) scheduleTimeThread();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if ((mLocalBroadcastManager != null) && (mLocalBroadcastListener != null)) {
+			mLocalBroadcastManager.unregisterReceiver(mLocalBroadcastListener);
+		}
 	}
 
 	@Override

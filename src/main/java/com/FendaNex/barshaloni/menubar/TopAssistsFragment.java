@@ -172,7 +172,7 @@ public class TopAssistsFragment extends Fragment implements
 
 			mLocalBroadcastReceiver = new LocalBroadcastReceiver();
 			// The application context's manager is used, so the receiver is tied to the app rather
-			// than the activity. It is unregistered in onDestroy.
+			// than the activity. It is unregistered in onDestroyView.
 			mLocalBroadcastManager = LocalBroadcastManager.getInstance(BarApp.getInstance().getApplicationContext());
 			mLocalBroadcastManager.registerReceiver(mLocalBroadcastReceiver,new IntentFilter(REFRESH_ASSISTS_ADAPTER_ACTION));
 			
@@ -223,6 +223,15 @@ public class TopAssistsFragment extends Fragment implements
 			adView.resume();
 		}
 		isAdsFromMobAdict = true;
+		if (requestIntervalTimer == null) scheduleTimeThread();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(mLocalBroadcastManager!=null && mLocalBroadcastReceiver!=null) {
+			mLocalBroadcastManager.unregisterReceiver(mLocalBroadcastReceiver);
+		}
 	}
 
 	@Override
@@ -315,17 +324,17 @@ public class TopAssistsFragment extends Fragment implements
 			
 			MainActivity.setRefreshActionButtonState(false);
 			
-			// The old rows are always cleared. New rows are added and the adapter notified only
-			// when the result has at least one entry.
+			// The old rows are always cleared. New rows are added only when the result has at
+			// least one entry; the adapter is notified either way.
 			if(assistsOrderArray!=null) {
 				assistsOrderArray.clear();
 			}
 			
 			if(result!=null && result.size()!=0) {
 				assistsOrderArray.addAll(result);
-				mAssitsOrderAdapter.notifyDataSetChanged();
 				lv.setSelection(0);
 			}
+			mAssitsOrderAdapter.notifyDataSetChanged();
 			
 			// Whatever the outcome, hide the loading indicator, show the list area and stop the
 			// swipe spinner.
