@@ -13,6 +13,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -77,6 +78,27 @@ public class NewsTest extends AppTest {
 				share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
+	/** A refresh that finds no news empties the list and shows the empty text; the next one with news hides it. */
+	@Test
+	public void emptyRefreshClearsListAndNextRefreshHidesEmptyText() throws Exception {
+		prefs().edit().putInt("com_pds_barshaloni_team_id", 2017)
+				.putString("com.FendaNex.barshaloni.first_install_version", "1").commit();
+		NewsFragment news = MatchesTest.fragment(launch(MainActivity.class, null).get(), NewsFragment.class);
+		final ListView list = (ListView) news.getView().findViewById(R.id.news_list);
+		final View empty = news.getView().findViewById(android.R.id.empty);
+		waitFor(() -> list.getChildCount() == 3);
+		int[] changes = changes(list);
+		// no news for team 2018
+		prefs().edit().putInt("com_pds_barshaloni_team_id", 2018).commit();
+		news.onRefresh();
+		waitFor(() -> empty.getVisibility() == View.VISIBLE && list.getChildCount() == 0);
+		assertTrue(changes[0] > 0);
+		prefs().edit().putInt("com_pds_barshaloni_team_id", 2017).commit();
+		news.onRefresh();
+		waitFor(() -> list.getChildCount() == 3);
+		assertEquals(View.GONE, empty.getVisibility());
+	}
+
 	/** The relative time counts from the server's time zone, Asia/Amman, whatever the device's zone. */
 	@Test
 	public void dateTextCountsFromAmmanTime() {
@@ -101,6 +123,17 @@ public class NewsTest extends AppTest {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		format.setTimeZone(TimeZone.getTimeZone("Asia/Amman"));
 		return format.format(new Date(System.currentTimeMillis() - ms));
+	}
+
+	/** Counts, in its one cell, the changes the list's adapter announces from now on. */
+	static int[] changes(ListView list) {
+		final int[] changes = new int[1];
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		return changes;
 	}
 
 	private static String text(View view, int id) {

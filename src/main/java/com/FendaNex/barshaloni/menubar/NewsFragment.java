@@ -541,15 +541,17 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 				// equals the size and the null is appended, giving [item, null].
 				result.add(1, null);
 				newsArray.addAll(result);
-				newsAdapter.notifyDataSetChanged();
 			}
+			newsAdapter.notifyDataSetChanged();
 			mSwipeRefreshLayout.setRefreshing(false);
 			mProgressBar.setVisibility(View.GONE);
 			mLinearLayout.setVisibility(View.VISIBLE);
 			mTextView.setVisibility(View.GONE);
-			// The empty view is only ever made visible here; nothing in this task hides it again.
+			// The empty view shows after a failed or empty fetch and hides again after one with rows.
 			if (result == null || result.size() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				emptyView.setVisibility(View.GONE);
 			}
 		}
 	}
