@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.FendaNex.barshaloni.bean.ContentBeanVo;
 import com.FendaNex.barshaloni.main.DetailesActivity;
 import com.FendaNex.barshaloni.main.MainActivity;
+import com.FendaNex.barshaloni.menubar.ClipsFragment;
 
 /**
  * Clips: the team's clips on the main screen's clips tab; a tap opens the clip after the interstitial ads decline.
@@ -52,6 +53,27 @@ public class ClipsTest extends AppTest {
 		Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Madrid training\nhttp://127.0.0.1/clips/3102", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** A refresh that finds no clips empties the list and shows the empty text; the next one with clips hides it. */
+	@Test
+	public void emptyRefreshClearsListAndNextRefreshHidesEmptyText() throws Exception {
+		prefs().edit().putInt("com_pds_barshaloni_team_id", 2016)
+				.putString("com.FendaNex.barshaloni.first_install_version", "1").commit();
+		ClipsFragment clips = MatchesTest.fragment(launch(MainActivity.class, null).get(), ClipsFragment.class);
+		final ListView list = (ListView) clips.getView().findViewById(R.id.clips_list);
+		final View empty = clips.getView().findViewById(android.R.id.empty);
+		waitFor(() -> list.getChildCount() == 3);
+		int[] changes = NewsTest.changes(list);
+		// no clips for team 2018
+		prefs().edit().putInt("com_pds_barshaloni_team_id", 2018).commit();
+		clips.onRefresh();
+		waitFor(() -> empty.getVisibility() == View.VISIBLE && list.getChildCount() == 0);
+		assertTrue(changes[0] > 0);
+		prefs().edit().putInt("com_pds_barshaloni_team_id", 2016).commit();
+		clips.onRefresh();
+		waitFor(() -> list.getChildCount() == 3);
+		assertEquals(View.GONE, empty.getVisibility());
 	}
 
 	private static String text(View view, int id) {

@@ -523,8 +523,8 @@ public class ClipsFragment extends Fragment implements
 				// Placeholder row at position 1
 				result.add(1, null);
 				clipsArray.addAll(result);
-				clipsAdapter.notifyDataSetChanged();
 			}
+			clipsAdapter.notifyDataSetChanged();
 			mSwipeRefreshLayout.setRefreshing(false);
 			mProgressBar.setVisibility(View.GONE);
 			mLinearLayout.setVisibility(View.VISIBLE);
@@ -532,6 +532,8 @@ public class ClipsFragment extends Fragment implements
 
 			if (result == null || result.size() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				emptyView.setVisibility(View.GONE);
 			}
 		}
 	}
