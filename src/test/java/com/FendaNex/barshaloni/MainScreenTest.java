@@ -198,6 +198,19 @@ public class MainScreenTest extends AppTest {
 		});
 	}
 
+	/** The news and clips lists redraw for their ads on a timer, which runs again after a pause and resume. */
+	@Test
+	public void listTimersRunAgainAfterPauseAndResume() throws Exception {
+		MainActivity main = openMain(2017);
+		final ListView news = (ListView) main.findViewById(R.id.news_list);
+		final ListView clips = (ListView) main.findViewById(R.id.clips_list);
+		waitFor(() -> news.getChildCount() == 3 && clips.getChildCount() == 2);
+		int[] newsChanges = NewsTest.changes(news);
+		int[] clipsChanges = NewsTest.changes(clips);
+		controllers.get(0).pause().resume();
+		waitFor(() -> newsChanges[0] > 0 && clipsChanges[0] > 0);
+	}
+
 	private <T extends Activity> T open(Class<T> type, Intent intent) {
 		ActivityController<T> controller = launch(type, intent);
 		controllers.add(controller);

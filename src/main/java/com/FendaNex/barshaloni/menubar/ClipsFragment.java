@@ -287,8 +287,8 @@ public class ClipsFragment extends Fragment implements
 		super.onPause();
 		MainActivity.setRefreshActionButtonState(false);
 		if(requestIntervalTimer != null){
-			// cancel stops future ticks, purge drops cancelled tasks, and nulling lets onDestroy
-			// skip a second cancel.
+			// cancel stops future ticks, purge drops cancelled tasks, and nulling lets onResume
+			// schedule a new timer and onDestroy skip a second cancel.
 			requestIntervalTimer.cancel();
 			requestIntervalTimer.purge();
 			requestIntervalTimer = null;
@@ -429,6 +429,9 @@ public class ClipsFragment extends Fragment implements
 		mImageFetcher.setExitTasksEarly(false);
 		if(clipsAdapter != null){
 			clipsAdapter.setAdsFromMobAdict(true);
+		}
+		if(requestIntervalTimer == null){
+			scheduleTimeThread();
 		}
 	}
 

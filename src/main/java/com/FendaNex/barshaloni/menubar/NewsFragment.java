@@ -342,7 +342,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			newsAdapter.setAdsFromMobAdict(true);
 		}
 		// The timer is cancelled and dropped here and in onDestroy, so the UI-thread posts stop
-		// while the fragment is not in front.
+		// while the fragment is not in front; onResume schedules a new one.
 		if (requestIntervalTimer != null) {
 			requestIntervalTimer.cancel();
 			requestIntervalTimer.purge();
@@ -362,6 +362,9 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 		mImageFetcher.setExitTasksEarly(false);
 		if (null != newsAdapter) {
 			newsAdapter.setAdsFromMobAdict(true);
+		}
+		if (null == requestIntervalTimer) {
+			scheduleTimeThread();
 		}
 	}
 
