@@ -2,6 +2,7 @@ package com.FendaNex.barshaloni;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -29,9 +31,11 @@ import android.widget.ProgressBar;
 import com.FendaNex.barshaloni.main.BarshaloniPreferenceActivity;
 import com.FendaNex.barshaloni.main.ClassicoActivity;
 import com.FendaNex.barshaloni.main.MainActivity;
+import com.FendaNex.barshaloni.menubar.ClipsFragment;
 import com.FendaNex.barshaloni.menubar.NewsFragment;
 import com.FendaNex.barshaloni.menubar.TeamRanksFragment;
 import com.FendaNex.barshaloni.menubar.TopFragment;
+import com.google.android.gms.ads.AdView;
 
 /**
  * The main screen: the team picker on first run, the tabs and the drawer, switching team, the
@@ -209,6 +213,34 @@ public class MainScreenTest extends AppTest {
 		int[] clipsChanges = NewsTest.changes(clips);
 		controllers.get(0).pause().resume();
 		waitFor(() -> newsChanges[0] > 0 && clipsChanges[0] > 0);
+	}
+
+	/** After a rotation the kept news and clips lists build their ads on the new screen and hold one refresh receiver each. */
+	@Test
+	public void rotatedListsUseNewScreen() throws Exception {
+		openMain(2017);
+		int news = NewsTest.receivers(NewsFragment.REFRESH_NEWS_ADAPTER_ACTION);
+		int clips = NewsTest.receivers(ClipsFragment.REFRESH_CLIPS_ADAPTER_ACTION);
+		controllers.get(0).recreate();
+		Activity main = controllers.get(0).get();
+		for (int id : new int[] { R.id.news_list, R.id.clips_list }) {
+			final ListView list = (ListView) main.findViewById(id);
+			waitFor(() -> ad(list) != null);
+			assertSame(main, ad(list).getContext());
+		}
+		assertEquals(news, NewsTest.receivers(NewsFragment.REFRESH_NEWS_ADAPTER_ACTION));
+		assertEquals(clips, NewsTest.receivers(ClipsFragment.REFRESH_CLIPS_ADAPTER_ACTION));
+	}
+
+	/** The fallback banner in the list's ad row, if any. */
+	private static View ad(ListView list) {
+		ViewGroup slot = list.getChildCount() > 1 ? (ViewGroup) list.getChildAt(1).findViewById(R.id.main_layout_mobile) : null;
+		for (int i = 0; slot != null && i < slot.getChildCount(); i++) {
+			if (slot.getChildAt(i) instanceof AdView) {
+				return slot.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -134,6 +138,12 @@ public class NewsTest extends AppTest {
 			}
 		});
 		return changes;
+	}
+
+	/** How many receivers the app's local broadcast manager holds for the action. */
+	static int receivers(String action) {
+		Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mActions");
+		return actions.containsKey(action) ? actions.get(action).size() : 0;
 	}
 
 	private static String text(View view, int id) {

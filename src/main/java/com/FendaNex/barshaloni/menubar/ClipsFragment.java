@@ -216,6 +216,7 @@ public class ClipsFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mActivity = getActivity();
 
 		// Any exception here silently skips every later step, including starting the timer and
 		// registering the broadcast receiver.
@@ -432,6 +433,15 @@ public class ClipsFragment extends Fragment implements
 		}
 		if(requestIntervalTimer == null){
 			scheduleTimeThread();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onActivityCreated registers a new receiver each time the view is created.
+		if(mLocalBroadcastManager != null && mLocalBroadcastListener != null){
+			mLocalBroadcastManager.unregisterReceiver(mLocalBroadcastListener);
 		}
 	}
 

@@ -238,6 +238,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mActivity = getActivity();
 		try {
 			// Any failure during setup is swallowed, so the list, the fetch, the receiver and the
 			// timer may be left partly set up.
@@ -365,6 +366,16 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 		}
 		if (null == requestIntervalTimer) {
 			scheduleTimeThread();
+		}
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onActivityCreated registers a new receiver each time the view is created.
+		if (null != mLocalBroadcastManager && null != mLocalBroadcastListener) {
+			mLocalBroadcastManager.unregisterReceiver(mLocalBroadcastListener);
 		}
 	}
 
