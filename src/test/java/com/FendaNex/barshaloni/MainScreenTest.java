@@ -2,6 +2,7 @@ package com.FendaNex.barshaloni;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
@@ -230,6 +232,21 @@ public class MainScreenTest extends AppTest {
 		}
 		assertEquals(news, NewsTest.receivers(NewsFragment.REFRESH_NEWS_ADAPTER_ACTION));
 		assertEquals(clips, NewsTest.receivers(ClipsFragment.REFRESH_CLIPS_ADAPTER_ACTION));
+	}
+
+	/** A tap on a news or clips row waits for the interstitial; leaving the screen meanwhile opens nothing. */
+	@Test
+	public void leavingWhileInterstitialLoadsOpensNothing() throws Exception {
+		MainActivity main = openMain(2017);
+		final ListView news = (ListView) main.findViewById(R.id.news_list);
+		final ListView clips = (ListView) main.findViewById(R.id.clips_list);
+		waitFor(() -> news.getChildCount() == 3 && clips.getChildCount() == 2);
+		news.performItemClick(news.getChildAt(0), 0, 0);
+		clips.performItemClick(clips.getChildAt(0), 0, 0);
+		controllers.get(0).pause().stop().destroy();
+		// both ad stand-ins decline
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	/** The fallback banner in the list's ad row, if any. */

@@ -271,9 +271,12 @@ public class ClipsFragment extends Fragment implements
 
 	/**
 	 * Opens the details screen for the last clicked bean, so bean must already be set by
-	 * onItemClick.
+	 * onItemClick. Opens nothing once the fragment has left its activity.
 	 */
 	public void showDialog() {
+		if (getActivity() == null) {
+			return;
+		}
 		Intent i = new Intent(getActivity(), DetailesActivity.class);
 		i.putExtra("detail_id_key", bean.content_id);
 		i.putExtra("com.FendaNex.umniah.clipsBean", bean);

@@ -316,9 +316,13 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 
 	/**
-	 * Opens details for the most recently tapped bean, tagged with the NEWS menu index.
+	 * Opens details for the most recently tapped bean, tagged with the NEWS menu index. Opens
+	 * nothing once the fragment has left its activity.
 	 */
 	private void startIntentDetailes() {
+		if (null == getActivity()) {
+			return;
+		}
 		Intent intent = new Intent(mActivity, DetailesActivity.class);
 		intent.putExtra("detail_id_key", bean.content_id);
 		intent.putExtra("selected_menu_id", MainMenuCategories.NEWS.getIndex());
