@@ -8,17 +8,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.FendaNex.barshaloni.dialog.DetailedPlayersInfoDialog;
 import com.FendaNex.barshaloni.main.LigaStatsActivity;
+import com.FendaNex.barshaloni.menubar.SquadsFragment;
 import com.FendaNex.barshaloni.menubar.TopFragment;
+import com.google.android.gms.ads.AdView;
 
 /**
  * The stats tab (main tab 0): top assists, top scorers and the squad, and a squad player's details.
@@ -54,6 +61,34 @@ public class StatsTest extends AppTest {
 		String handler = "GET /barshaloni/GCMHandler?gtt=";
 		assertEquals(true, requestsSince(mark).containsAll(java.util.Arrays.asList(handler + "3&tt=2&lID=7&tID=2017",
 				handler + "3&tt=1&lID=7&tID=2017", handler + "15&tID=2017")));
+	}
+
+	/** Paged away and back, the squad keeps one refresh receiver; after a pause and resume it asks for its banner again. */
+	@Test
+	public void squadPageKeepsOneReceiverAndAsksForAdAfterResume() throws Exception {
+		ActivityController<LigaStatsActivity> controller = launch(LigaStatsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				LigaStatsActivity.class).putExtra(LigaStatsActivity.SELECTED_MENU_INDEX_KEY, 2));
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+		int receivers = NewsTest.receivers(SquadsFragment.REFRESH_SQUADS_ADAPTER_ACTION);
+		pager.setCurrentItem(0, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		pager.setCurrentItem(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(receivers, NewsTest.receivers(SquadsFragment.REFRESH_SQUADS_ADAPTER_ACTION));
+
+		// AdMarvel declines each request and an AdMob banner is added
+		final ViewGroup squad = (ViewGroup) fragment(controller.get(), SquadsFragment.class).getView();
+		waitFor(() -> banners(squad) == 1);
+		controller.pause().resume();
+		waitFor(() -> banners(squad) == 2);
+	}
+
+	private static int banners(ViewGroup layout) {
+		int count = 0;
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			count += layout.getChildAt(i) instanceof AdView ? 1 : 0;
+		}
+		return count;
 	}
 
 	/** Taps row i of the stats tab; the stats screen it starts, opened on page i. */

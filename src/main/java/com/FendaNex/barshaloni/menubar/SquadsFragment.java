@@ -366,6 +366,17 @@ public class SquadsFragment extends Fragment implements
 		if (adView != null)
 			adView.resume();
 		isAdsFromMobAdict = true;
+		if (requestIntervalTimer == null)
+			scheduleTimeThread();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onActivityCreated registers a new receiver each time the view is created.
+		if (mLocalBroadcastManager != null && mLocalBroadcastListener != null) {
+			mLocalBroadcastManager.unregisterReceiver(mLocalBroadcastListener);
+		}
 	}
 
 	@Override
