@@ -143,6 +143,7 @@ public class GameRanksFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mActivity = getActivity();
 		mTracker.send(MapBuilder.createAppView().build());
 		prevMatchAdapter = new GameRanksAdapter(mActivity, R.layout.team_matches_row, prevMatchArray);
 		lv.setAdapter(prevMatchAdapter);
