@@ -463,7 +463,7 @@ public class ClipsFragment extends Fragment implements
 		}
 		AdMarvelView adMarvelView = new AdMarvelView(mActivity);
 		adMarvelView.destroy();
-		mGa.closeTracker(getTag());
+		mGa.closeTracker("UA-00000000-0");
 	}
 
 	class LocalBroadcastListener extends BroadcastReceiver {

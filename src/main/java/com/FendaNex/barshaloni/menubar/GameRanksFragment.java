@@ -230,6 +230,6 @@ public class GameRanksFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		mImageFetcher.closeCache();
-		mGa.closeTracker(getTag());
+		mGa.closeTracker("UA-00000000-0");
 	}
 }
