@@ -3,6 +3,8 @@ package com.FendaNex.barshaloni;
 import static com.FendaNex.barshaloni.MatchesTest.banners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,7 @@ import com.FendaNex.barshaloni.menubar.TeamMatchesFragment;
 import com.FendaNex.barshaloni.menubar.TeamRanksFragment;
 import com.FendaNex.barshaloni.menubar.TopFragment;
 import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.android.gms.ads.AdView;
 
 /**
  * The main screen: the team picker on first run, the tabs and the drawer, switching team, the
@@ -274,6 +277,62 @@ public class MainScreenTest extends AppTest {
 		screen.pause().resume();
 		loads.runAll();
 		waitFor(received(mark, "gtt=5&lID=7&gt=1"));
+	}
+
+	/** The news and clips lists redraw for their ads on a timer, which runs again after a pause and resume. */
+	@Test
+	public void listTimersRunAgainAfterPauseAndResume() throws Exception {
+		MainActivity main = openMain(2017);
+		final ListView news = (ListView) main.findViewById(R.id.news_list);
+		final ListView clips = (ListView) main.findViewById(R.id.clips_list);
+		waitFor(() -> news.getChildCount() == 3 && clips.getChildCount() == 2);
+		int[] newsChanges = NewsTest.changes(news);
+		int[] clipsChanges = NewsTest.changes(clips);
+		controllers.get(0).pause().resume();
+		waitFor(() -> newsChanges[0] > 0 && clipsChanges[0] > 0);
+	}
+
+	/** After a rotation the kept news and clips lists build their ads on the new screen and hold one refresh receiver each. */
+	@Test
+	public void rotatedListsUseNewScreen() throws Exception {
+		openMain(2017);
+		int news = NewsTest.receivers(NewsFragment.REFRESH_NEWS_ADAPTER_ACTION);
+		int clips = NewsTest.receivers(ClipsFragment.REFRESH_CLIPS_ADAPTER_ACTION);
+		controllers.get(0).recreate();
+		Activity main = controllers.get(0).get();
+		for (int id : new int[] { R.id.news_list, R.id.clips_list }) {
+			final ListView list = (ListView) main.findViewById(id);
+			waitFor(() -> ad(list) != null);
+			assertSame(main, ad(list).getContext());
+		}
+		assertEquals(news, NewsTest.receivers(NewsFragment.REFRESH_NEWS_ADAPTER_ACTION));
+		assertEquals(clips, NewsTest.receivers(ClipsFragment.REFRESH_CLIPS_ADAPTER_ACTION));
+	}
+
+	/** A tap on a news or clips row waits for the interstitial; leaving the screen meanwhile opens nothing. */
+	@Test
+	public void leavingWhileInterstitialLoadsOpensNothing() throws Exception {
+		MainActivity main = openMain(2017);
+		final ListView news = (ListView) main.findViewById(R.id.news_list);
+		final ListView clips = (ListView) main.findViewById(R.id.clips_list);
+		waitFor(() -> news.getChildCount() == 3 && clips.getChildCount() == 2);
+		news.performItemClick(news.getChildAt(0), 0, 0);
+		clips.performItemClick(clips.getChildAt(0), 0, 0);
+		controllers.get(0).pause().stop().destroy();
+		// both ad stand-ins decline
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	/** The fallback banner in the list's ad row, if any. */
+	private static View ad(ListView list) {
+		ViewGroup slot = list.getChildCount() > 1 ? (ViewGroup) list.getChildAt(1).findViewById(R.id.main_layout_mobile) : null;
+		for (int i = 0; slot != null && i < slot.getChildCount(); i++) {
+			if (slot.getChildAt(i) instanceof AdView) {
+				return slot.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.FendaNex.barshaloni.adapters.SquadsLinkedListAdapter;
 import com.FendaNex.barshaloni.dialog.DetailedPlayersInfoDialog;
 import com.FendaNex.barshaloni.main.LigaStatsActivity;
+import com.FendaNex.barshaloni.menubar.SquadsFragment;
 import com.FendaNex.barshaloni.menubar.TopAssistsFragment;
 import com.FendaNex.barshaloni.menubar.TopFragment;
 import com.FendaNex.barshaloni.menubar.TopScorersFragment;
@@ -103,6 +105,26 @@ public class StatsTest extends AppTest {
 				return page.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE;
 			}
 		};
+	}
+
+	/** Paged away and back, the squad keeps one refresh receiver; after a pause and resume it asks for its banner again. */
+	@Test
+	public void squadPageKeepsOneReceiverAndAsksForAdAfterResume() throws Exception {
+		ActivityController<LigaStatsActivity> controller = launch(LigaStatsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				LigaStatsActivity.class).putExtra(LigaStatsActivity.SELECTED_MENU_INDEX_KEY, 2));
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+		int receivers = NewsTest.receivers(SquadsFragment.REFRESH_SQUADS_ADAPTER_ACTION);
+		pager.setCurrentItem(0, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		pager.setCurrentItem(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(receivers, NewsTest.receivers(SquadsFragment.REFRESH_SQUADS_ADAPTER_ACTION));
+
+		// AdMarvel declines each request and an AdMob banner is added
+		View squad = fragment(controller.get(), SquadsFragment.class).getView();
+		waitFor(banners(squad, 1));
+		controller.pause().resume();
+		waitFor(banners(squad, 2));
 	}
 
 	/** Taps row i of the stats tab; the stats screen it starts, opened on page i. */

@@ -216,6 +216,7 @@ public class ClipsFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mActivity = getActivity();
 
 		// Any exception here silently skips every later step, including starting the timer and
 		// registering the broadcast receiver.
@@ -270,9 +271,12 @@ public class ClipsFragment extends Fragment implements
 
 	/**
 	 * Opens the details screen for the last clicked bean, so bean must already be set by
-	 * onItemClick.
+	 * onItemClick. Opens nothing once the fragment has left its activity.
 	 */
 	public void showDialog() {
+		if (getActivity() == null) {
+			return;
+		}
 		Intent i = new Intent(getActivity(), DetailesActivity.class);
 		i.putExtra("detail_id_key", bean.content_id);
 		i.putExtra("com.FendaNex.umniah.clipsBean", bean);
@@ -287,8 +291,8 @@ public class ClipsFragment extends Fragment implements
 		super.onPause();
 		MainActivity.setRefreshActionButtonState(false);
 		if(requestIntervalTimer != null){
-			// cancel stops future ticks, purge drops cancelled tasks, and nulling lets onDestroy
-			// skip a second cancel.
+			// cancel stops future ticks, purge drops cancelled tasks, and nulling lets onResume
+			// schedule a new timer and onDestroy skip a second cancel.
 			requestIntervalTimer.cancel();
 			requestIntervalTimer.purge();
 			requestIntervalTimer = null;
@@ -430,6 +434,18 @@ public class ClipsFragment extends Fragment implements
 		if(clipsAdapter != null){
 			clipsAdapter.setAdsFromMobAdict(true);
 		}
+		if(requestIntervalTimer == null){
+			scheduleTimeThread();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onActivityCreated registers a new receiver each time the view is created.
+		if(mLocalBroadcastManager != null && mLocalBroadcastListener != null){
+			mLocalBroadcastManager.unregisterReceiver(mLocalBroadcastListener);
+		}
 	}
 
 	@Override
@@ -447,7 +463,7 @@ public class ClipsFragment extends Fragment implements
 		}
 		AdMarvelView adMarvelView = new AdMarvelView(mActivity);
 		adMarvelView.destroy();
-		mGa.closeTracker(getTag());
+		mGa.closeTracker("UA-00000000-0");
 	}
 
 	class LocalBroadcastListener extends BroadcastReceiver {
@@ -523,8 +539,8 @@ public class ClipsFragment extends Fragment implements
 				// Placeholder row at position 1
 				result.add(1, null);
 				clipsArray.addAll(result);
-				clipsAdapter.notifyDataSetChanged();
 			}
+			clipsAdapter.notifyDataSetChanged();
 			mSwipeRefreshLayout.setRefreshing(false);
 			mProgressBar.setVisibility(View.GONE);
 			mLinearLayout.setVisibility(View.VISIBLE);
@@ -532,6 +548,8 @@ public class ClipsFragment extends Fragment implements
 
 			if (result == null || result.size() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				emptyView.setVisibility(View.GONE);
 			}
 		}
 	}

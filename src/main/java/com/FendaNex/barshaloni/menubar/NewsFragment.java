@@ -238,6 +238,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mActivity = getActivity();
 		try {
 			// Any failure during setup is swallowed, so the list, the fetch, the receiver and the
 			// timer may be left partly set up.
@@ -315,9 +316,13 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 
 	/**
-	 * Opens details for the most recently tapped bean, tagged with the NEWS menu index.
+	 * Opens details for the most recently tapped bean, tagged with the NEWS menu index. Opens
+	 * nothing once the fragment has left its activity.
 	 */
 	private void startIntentDetailes() {
+		if (null == getActivity()) {
+			return;
+		}
 		Intent intent = new Intent(mActivity, DetailesActivity.class);
 		intent.putExtra("detail_id_key", bean.content_id);
 		intent.putExtra("selected_menu_id", MainMenuCategories.NEWS.getIndex());
@@ -342,7 +347,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			newsAdapter.setAdsFromMobAdict(true);
 		}
 		// The timer is cancelled and dropped here and in onDestroy, so the UI-thread posts stop
-		// while the fragment is not in front.
+		// while the fragment is not in front; onResume schedules a new one.
 		if (requestIntervalTimer != null) {
 			requestIntervalTimer.cancel();
 			requestIntervalTimer.purge();
@@ -362,6 +367,19 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 		mImageFetcher.setExitTasksEarly(false);
 		if (null != newsAdapter) {
 			newsAdapter.setAdsFromMobAdict(true);
+		}
+		if (null == requestIntervalTimer) {
+			scheduleTimeThread();
+		}
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onActivityCreated registers a new receiver each time the view is created.
+		if (null != mLocalBroadcastManager && null != mLocalBroadcastListener) {
+			mLocalBroadcastManager.unregisterReceiver(mLocalBroadcastListener);
 		}
 	}
 
@@ -541,15 +559,17 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 				// equals the size and the null is appended, giving [item, null].
 				result.add(1, null);
 				newsArray.addAll(result);
-				newsAdapter.notifyDataSetChanged();
 			}
+			newsAdapter.notifyDataSetChanged();
 			mSwipeRefreshLayout.setRefreshing(false);
 			mProgressBar.setVisibility(View.GONE);
 			mLinearLayout.setVisibility(View.VISIBLE);
 			mTextView.setVisibility(View.GONE);
-			// The empty view is only ever made visible here; nothing in this task hides it again.
+			// The empty view shows after a failed or empty fetch and hides again after one with rows.
 			if (result == null || result.size() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				emptyView.setVisibility(View.GONE);
 			}
 		}
 	}
