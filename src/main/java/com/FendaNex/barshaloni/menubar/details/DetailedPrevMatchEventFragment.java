@@ -238,7 +238,7 @@ public class DetailedPrevMatchEventFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mGa.closeTracker(this.getTag());
+		mGa.closeTracker("UA-XXXXXXXX-X");
 	}
 
 	private class RSSFeedTask extends

@@ -275,7 +275,7 @@ public class DetailedPrevMatchPreMatchFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mGa.closeTracker(getTag());
+		mGa.closeTracker("UA-XXXXXXXX-X");
 	}
 
 	private class RSSFeedTask extends
