@@ -696,7 +696,12 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 	}
 	@Override
 	public void onBackPressed() {
-		// The first press only shows a toast. The second press runs the normal back handling.
+		// With the drawer open, back only closes the drawer and is not counted. Else the first press
+		// only shows a toast, and the second press runs the normal back handling.
+		if (getDrawer().isDrawerOpen(getDrawerList())) {
+			super.onBackPressed();
+			return;
+		}
 		onBackCount = onBackCount + 1;
 
 		if (onBackCount == 1) {
