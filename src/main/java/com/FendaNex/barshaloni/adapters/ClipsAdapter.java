@@ -164,12 +164,12 @@ public class ClipsAdapter extends ArrayAdapter<ContentBeanVo> {
 			internalView.setListener(new AdMarvelView.AdMarvelViewListener() {
 
 				@Override
-				public void onRequestAd(AdMarvelView paramAdMarvelView) {
+				public void onRequestAd(AdMarvelView adMarvelView) {
 
 				}
 
 				@Override
-				public void onReceiveAd(AdMarvelView paramAdMarvelView) {
+				public void onReceiveAd(AdMarvelView adMarvelView) {
 
 					// One flag for the whole adapter: it records the result of the latest ad
 					// callback from any row.
@@ -180,9 +180,9 @@ public class ClipsAdapter extends ArrayAdapter<ContentBeanVo> {
 
 				@Override
 				public void onFailedToReceiveAd(
-						AdMarvelView paramAdMarvelView,
-						int paramInt,
-						AdMarvelUtils.ErrorReason paramErrorReason) {
+						AdMarvelView adMarvelView,
+						int errorCode,
+						AdMarvelUtils.ErrorReason reason) {
 
 					Log.e("Clips Adpter", "onFailedToReceiveAd");
 
@@ -204,17 +204,17 @@ public class ClipsAdapter extends ArrayAdapter<ContentBeanVo> {
 				}
 
 				@Override
-				public void onExpand(AdMarvelView paramAdMarvelView) {
+				public void onExpand(AdMarvelView adMarvelView) {
 				}
 
 				@Override
-				public void onClose(AdMarvelView paramAdMarvelView) {
+				public void onClose(AdMarvelView adMarvelView) {
 
 				}
 
 				@Override
-				public void onClickAd(AdMarvelView paramAdMarvelView,
-						String paramString) {
+				public void onClickAd(AdMarvelView adMarvelView,
+						String clickURL) {
 				}
 			});
 

@@ -73,10 +73,8 @@ public class CupRoundsMatchesLinkedListAdapter extends BaseExpandableListAdapter
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// The ViewHolder binds teamAName to R.id.team_b_name and teamBname to R.id.team_a_name, so
-		// each name lands in the view whose id matches its field.
-		viewHolder.teamAName.setText(country.team_b_name);
-		viewHolder.teamBname.setText(country.team_a_name);
+		viewHolder.teamBName.setText(country.team_b_name);
+		viewHolder.teamAName.setText(country.team_a_name);
 		
 
 		// match_status must be a numeric string or Integer.parseInt throws. Status 1 shows the
@@ -107,7 +105,7 @@ public class CupRoundsMatchesLinkedListAdapter extends BaseExpandableListAdapter
 		}
 		
 		if (!TextUtils.isEmpty(country.match_date))
-			viewHolder.matchDate.setText(Util.getMatchDate1(country.match_date));
+			viewHolder.matchDate.setText(Util.getMatchDate(country.match_date));
 		
 		// An empty id or "0" shows the no_team drawable. Otherwise the flag loads from FLAGS_URL +
 		// id + ".png", so id 12 gives FLAGS_URL + "12.png".
@@ -216,16 +214,16 @@ public class CupRoundsMatchesLinkedListAdapter extends BaseExpandableListAdapter
 	}
 	
 	 static class ViewHolder{
+		TextView teamBName;
 		TextView teamAName;
-		TextView teamBname;
 		TextView finalResult;
 		TextView matchDate;
 		ImageView teamAflag;
 		ImageView teamBflag;
 
 		ViewHolder(View vi) {
-			teamAName = (TextView) vi.findViewById(R.id.team_b_name);
-			teamBname = (TextView) vi.findViewById(R.id.team_a_name);
+			teamBName = (TextView) vi.findViewById(R.id.team_b_name);
+			teamAName = (TextView) vi.findViewById(R.id.team_a_name);
 			finalResult = (TextView) vi.findViewById(R.id.final_result);
 			matchDate = (TextView) vi.findViewById(R.id.match_date);
 			teamAflag = (ImageView) vi.findViewById(R.id.team_a_flag);

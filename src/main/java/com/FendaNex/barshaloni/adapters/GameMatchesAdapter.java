@@ -114,7 +114,7 @@ public class GameMatchesAdapter extends ArrayAdapter<MatchesBeanVo>{
 		
 		// When match_date is empty, the date and time fields keep their layout text.
 		if(!TextUtils.isEmpty(mList.get(position).match_date))
-		holder.date.setText(Util.getMatchDate1(mList.get(position).match_date));
+		holder.date.setText(Util.getMatchDate(mList.get(position).match_date));
 		
 
 		if(!TextUtils.isEmpty(mList.get(position).match_date))
@@ -123,24 +123,24 @@ public class GameMatchesAdapter extends ArrayAdapter<MatchesBeanVo>{
 		imageLoaders.DisplayImage(new StringBuilder(BarApp.FLAGS_URL).append(mList.get(position).team_a_id).append(".png").toString(), holder.teamAFlag);
 		imageLoaders.DisplayImage(new StringBuilder(BarApp.FLAGS_URL).append(mList.get(position).team_b_id).append(".png").toString(), holder.teamBFlag);
 
-		// A missing percentage counts as 0. The value goes through method() before parsing, so
+		// A missing percentage counts as 0. The value goes through stripTrailingPercent() before parsing, so
 		// "45.6%" parses to 45.6 and DecimalFormat("#") shows "46%". Non-numeric text throws
 		// NumberFormatException.
 		double winPer = 0.0;
 		if (!TextUtils.isEmpty(mList.get(position).win_per)) {
-			winPer = Double.parseDouble(method(mList.get(
+			winPer = Double.parseDouble(stripTrailingPercent(mList.get(
 				position).win_per));
 		}
 		
 		double losePer = 0.0;
 		if (!TextUtils.isEmpty(mList.get(position).loss_per)) {
-			losePer = Double.parseDouble(method(mList.get(
+			losePer = Double.parseDouble(stripTrailingPercent(mList.get(
 					position).loss_per));
 		}
 		
 		double drawPer = 0.0;
 		if (!TextUtils.isEmpty(mList.get(position).draw_per)) {
-			drawPer = Double.parseDouble(method(mList.get(
+			drawPer = Double.parseDouble(stripTrailingPercent(mList.get(
 					position).draw_per));
 		}
 		
@@ -214,8 +214,8 @@ public class GameMatchesAdapter extends ArrayAdapter<MatchesBeanVo>{
 	/**
 	 * Strips exactly one trailing '%': "30%" becomes "30", while "30" and "" come back unchanged.
 	 */
-	public String method(String og) {
-		return(og.length() > 0 && og.charAt(og.length() - 1) == '%') ? og.substring(0, og.length() - 1) : og;
+	public String stripTrailingPercent(String value) {
+		return(value.length() > 0 && value.charAt(value.length() - 1) == '%') ? value.substring(0, value.length() - 1) : value;
 	}
 	
 	private void showDialog(MatchesBeanVo bean) {

@@ -101,7 +101,7 @@ public class TeamMatchesAdapter extends ArrayAdapter<MatchesBeanVo> {
         holder.teamAName.setText(mList.get(position).team_a_name);
         holder.teamBName.setText(mList.get(position).team_b_name);
         if(!TextUtils.isEmpty(mList.get(position).match_date)){
-            holder.date.setText(Util.getMatchDate1(mList.get(position).match_date));
+            holder.date.setText(Util.getMatchDate(mList.get(position).match_date));
 
         }
         holder.compName.setText(mList.get(position).comp_name);

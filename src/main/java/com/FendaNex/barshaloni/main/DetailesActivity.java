@@ -334,7 +334,7 @@ public class DetailesActivity extends ActionBarActivity implements
 
 		@Override
 		protected ContentBeanVo doInBackground(String... newsId) {
-			ContentBeanVo arrayList = null;
+			ContentBeanVo newsBean = null;
 			try {
 				// Kept on the activity so onPostExecute can stamp the id onto the returned bean.
 				newsID = newsId[0];
@@ -345,17 +345,17 @@ public class DetailesActivity extends ActionBarActivity implements
 				String retrieveStream = Util.retrieveStream(submittedURL);
 				Gson gson = new Gson();
 				if (retrieveStream == null) {
-					arrayList = null;
+					newsBean = null;
 				} else {
 					// Try to convert the object
 					NewsDetailesBeanModel response = gson.fromJson(
 							retrieveStream, NewsDetailesBeanModel.class);
 					// The detail bean is in LEAGUES. Any exception leaves the result null.
-					arrayList = response.LEAGUES;
+					newsBean = response.LEAGUES;
 				}
 			} catch (Exception e) {
 			}
-			return arrayList;
+			return newsBean;
 		}
 
 		@Override

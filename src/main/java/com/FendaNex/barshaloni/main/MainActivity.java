@@ -191,12 +191,12 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 			// the battery and power ad receivers.
 			if (!BarApp.getInstance().getPreferences().getBoolean(FROM_NOTI, false)) {
 				registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-				registerReceiver(this.mBowerInfoReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
+				registerReceiver(this.mPowerInfoReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
 				adReceiversRegistered = true;
 			}
 
-			boolean ffff = BarApp.getInstance().getPreferences().getBoolean(FROM_NOTI, false);
-			Log.e(MainActivity.class.getSimpleName(), "!!! in getBoolean from_noti  !!!" + ffff);
+			boolean fromNoti = BarApp.getInstance().getPreferences().getBoolean(FROM_NOTI, false);
+			Log.e(MainActivity.class.getSimpleName(), "!!! in getBoolean from_noti  !!!" + fromNoti);
 
 			// Any exception in this block ends setup silently, which skips tab binding, analytics
 			// and the advertising-id task.
@@ -548,7 +548,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 			unregisterReceiver(mBatInfoReceiver);
 		}
 		if (adReceiversRegistered) {
-			unregisterReceiver(mBowerInfoReceiver);
+			unregisterReceiver(mPowerInfoReceiver);
 		}
 		fromMainDestory = true;
 		// Cleared so that a later normal launch does not jump to news.
@@ -705,7 +705,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 		onBackCount = onBackCount + 1;
 
 		if (onBackCount == 1) {
-			Util.displayToast1(this, getResources().getString(R.string.press_again));
+			Util.displayShortToast(this, getResources().getString(R.string.press_again));
 		}
 		if (onBackCount == 2) {
 			super.onBackPressed();
@@ -919,7 +919,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 	 * Unlike the battery receiver, this one has no counter. Each power-connected event builds and
 	 * requests a new interstitial, replacing the shared field.
 	 */
-	private BroadcastReceiver mBowerInfoReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver mPowerInfoReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
 

@@ -257,7 +257,7 @@ public class ClipsFragment extends Fragment implements
 		tracker.send(MapBuilder.createEvent(
 				"ClipsDetails", "onItemClick", "listView", null)
 				.build());
-		// Stored in a field because showDialog reads it later, from an ad callback.
+		// Stored in a field because startIntentDetailes reads it later, from an ad callback.
 		bean = (ContentBeanVo) parent.getItemAtPosition(position);
 		// Hides the list and shows progress while an ad is pending. The ad close and failure
 		// callbacks reverse this.
@@ -273,7 +273,7 @@ public class ClipsFragment extends Fragment implements
 	 * Opens the details screen for the last clicked bean, so bean must already be set by
 	 * onItemClick. Opens nothing once the fragment has left its activity.
 	 */
-	public void showDialog() {
+	public void startIntentDetailes() {
 		if (getActivity() == null) {
 			return;
 		}
@@ -342,7 +342,7 @@ public class ClipsFragment extends Fragment implements
 				mProgressBar.setVisibility(View.GONE);
 				mLinearLayout.setVisibility(View.VISIBLE);
 				mTextView.setVisibility(View.GONE);
-				showDialog();
+				startIntentDetailes();
 
 			}
 
@@ -352,7 +352,7 @@ public class ClipsFragment extends Fragment implements
 				mProgressBar.setVisibility(View.GONE);
 				mLinearLayout.setVisibility(View.VISIBLE);
 				mTextView.setVisibility(View.GONE);
-				showDialog();
+				startIntentDetailes();
 
 			}
 		});
@@ -365,18 +365,18 @@ public class ClipsFragment extends Fragment implements
 	public void callMobAdict(){
 		AdMarvelView adMarvelView = new AdMarvelView(getActivity());
 		adMarvelView.destroy();
-		Map<AdMarvelUtils.SDKAdNetwork, String> publisherIds2 = new HashMap<AdMarvelUtils.SDKAdNetwork, String>();
-		AdMarvelUtils.initialize(getActivity(), publisherIds2);
+		Map<AdMarvelUtils.SDKAdNetwork, String> publisherIds = new HashMap<AdMarvelUtils.SDKAdNetwork, String>();
+		AdMarvelUtils.initialize(getActivity(), publisherIds);
 		AdMarvelUtils.enableLogging(true);
 		adMarvelInterstitialAds = new AdMarvelInterstitialAds(getActivity());
-		Map<String, Object> targetParams1 = new HashMap<String, Object>();
-		targetParams1.put("KEYWORDS", "app");
-		targetParams1.put("VERSION", Util.getVersionName(getActivity()));
-		targetParams1.putAll(Util.getMadictParams());
+		Map<String, Object> targetParams = new HashMap<String, Object>();
+		targetParams.put("KEYWORDS", "app");
+		targetParams.put("VERSION", Util.getVersionName(getActivity()));
+		targetParams.putAll(Util.getMadictParams());
 		adMarvelInterstitialAds.setListener(this);
 		adMarvelInterstitialAds.setEnableAutoScaling(true);
 		AdMarvelInterstitialAds.setEnableClickRedirect(true);
-		adMarvelInterstitialAds.requestNewInterstitialAd(getActivity(), targetParams1, "YOUR_ADMARVEL_PARTNER_ID", "YOUR_ADMARVEL_SITE_ID");
+		adMarvelInterstitialAds.requestNewInterstitialAd(getActivity(), targetParams, "YOUR_ADMARVEL_PARTNER_ID", "YOUR_ADMARVEL_SITE_ID");
 		/** Set listener for Mobadict  */
 		adMarvelInterstitialAds.setListener(new AdMarvelInterstitialAds.AdMarvelInterstitialAdListener() {
 			@Override
@@ -403,7 +403,7 @@ public class ClipsFragment extends Fragment implements
 				mProgressBar.setVisibility(View.GONE);
 				mLinearLayout.setVisibility(View.VISIBLE);
 				mTextView.setVisibility(View.GONE);
-				showDialog();
+				startIntentDetailes();
 			}
 
 			@Override
@@ -584,7 +584,7 @@ public class ClipsFragment extends Fragment implements
 	}
 	@Override
 	public void onClose(AdMarvelView adView) {
-		showDialog();
+		startIntentDetailes();
 		
 	}
 	@Override
@@ -623,7 +623,7 @@ public class ClipsFragment extends Fragment implements
 		mProgressBar.setVisibility(View.GONE);
 		mLinearLayout.setVisibility(View.VISIBLE);
 		mTextView.setVisibility(View.GONE);
-		showDialog();
+		startIntentDetailes();
 	}
 	@Override
 	public void onFailedToReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork arg0,

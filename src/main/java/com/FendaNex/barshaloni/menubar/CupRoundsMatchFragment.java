@@ -179,9 +179,9 @@ public class CupRoundsMatchFragment extends Fragment implements
 		}
 	}
 	
-	// Expands the last group, not the first: with 3 rounds, group 2 opens. Needs at least one
-	// group, which displayList's only caller guarantees.
-	private void expandAFirst() {
+	// With 3 rounds, group 2 opens. Needs at least one group, which displayList's only caller
+	// guarantees.
+	private void expandLastGroup() {
 		
 		int count = listAdapter.getGroupCount();
 		listMenu.expandGroup(count - 1);
@@ -197,7 +197,7 @@ public class CupRoundsMatchFragment extends Fragment implements
 		}
 		listAdapter = new CupRoundsMatchesLinkedListAdapter(mActivity, mActivity, items);		
 		listMenu.setAdapter(listAdapter);
-		expandAFirst();
+		expandLastGroup();
 		listMenu.setEmptyView(emptyView);
 		 
 		listMenu.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {

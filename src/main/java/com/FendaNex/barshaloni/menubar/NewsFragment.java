@@ -411,12 +411,12 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			sdf.setTimeZone(TimeZone.getTimeZone("Asia/Amman"));
 			try {
-				Date milliSeconds = sdf.parse(newsDate);
+				Date parsedDate = sdf.parse(newsDate);
 				TimeZone tzA = TimeZone.getDefault();
 				SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				s.setTimeZone(tzA);
-				s.format(milliSeconds);
-				convertedDate = milliSeconds;
+				s.format(parsedDate);
+				convertedDate = parsedDate;
 			} catch (ParseException e) {
 				convertedDate = new Date();
 				e.printStackTrace();

@@ -298,9 +298,7 @@ public class TopScorersFragment extends Fragment implements SwipeRefreshLayout.O
 		@Override
 		protected ArrayList<TopScorersBeanVo> doInBackground(String... values) {
 
-			// This local shadows the field of the same name; the field is filled only in
-			// onPostExecute on the UI thread.
-			ArrayList<TopScorersBeanVo> goalOrderArray = null;
+			ArrayList<TopScorersBeanVo> queryResult = null;
 
 			try
 			{
@@ -326,12 +324,12 @@ public class TopScorersFragment extends Fragment implements SwipeRefreshLayout.O
 
 				TopScorersBeanModel response = gson.fromJson(result, TopScorersBeanModel.class);
 
-				goalOrderArray = (ArrayList<TopScorersBeanVo>) response.LEAGUES;
+				queryResult = (ArrayList<TopScorersBeanVo>) response.LEAGUES;
 			}
-			catch(Exception e){ goalOrderArray = null; }
+			catch(Exception e){ queryResult = null; }
 
 
-			return goalOrderArray;
+			return queryResult;
 		}
 
 		protected void onPostExecute(ArrayList<TopScorersBeanVo> result) {

@@ -31,7 +31,7 @@ public class GMailSender {
 	/**
 	 * Sends body with subject from the account to recipient; throws if the server refuses it.
 	 */
-	public synchronized void sendMail2(String subject, String body, String recipient) throws Exception {
+	public synchronized void sendMail(String subject, String body, String recipient) throws Exception {
 		MimeMessage message = new MimeMessage(session);
 		message.setFrom(new InternetAddress(user));
 		message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(recipient));

@@ -17,7 +17,7 @@ public class SendEmailTask extends AsyncTask<String, Void, String> {
         int responseCode = 0;
         try {
         	 GMailSender sender = new GMailSender();
-             sender.sendMail2(subject, body, "sales@company.example");
+             sender.sendMail(subject, body, "sales@company.example");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -65,7 +65,7 @@ public class SendQuizAnswerTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(final String responseCode) {  	
+    protected void onPostExecute(final String result) {  	
     	// The reply is not checked. The result screen opens whether or not the answer reached the
     	// server.
     	Intent intent = new Intent(mActivity,  QuizResultActivity.class);

@@ -68,7 +68,7 @@ public class Util {
 	/**
 	 * The short toast of the double back press.
 	 */
-	public static void displayToast1(Context context, String text) {
+	public static void displayShortToast(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
@@ -163,7 +163,7 @@ public class Util {
 	/**
 	 * The day of a match_date, e.g. "2016-04-02 21:30:00" gives "02/04/2016".
 	 */
-	public static String getMatchDate1(String matchDate) {
+	public static String getMatchDate(String matchDate) {
 		return formatMatchDate(matchDate, "dd/MM/yyyy");
 	}
 

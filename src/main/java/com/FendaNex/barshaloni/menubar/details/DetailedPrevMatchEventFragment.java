@@ -476,14 +476,14 @@ public class DetailedPrevMatchEventFragment extends Fragment implements
 				// Removal walks a copy, since removing from eventMatchArray while iterating it
 				// would throw ConcurrentModificationException. Any real event whose person is
 				// exactly " " is removed too.
-				ArrayList<EventMatchBean> eventMatchArray2 = new ArrayList<EventMatchBean>(
+				ArrayList<EventMatchBean> eventMatchArrayCopy = new ArrayList<EventMatchBean>(
 						eventMatchArray);
-				if (eventMatchArray2 != null && eventMatchArray2.size() != 0) {
-					Iterator<EventMatchBean> itr = eventMatchArray2.iterator();
+				if (eventMatchArrayCopy != null && eventMatchArrayCopy.size() != 0) {
+					Iterator<EventMatchBean> itr = eventMatchArrayCopy.iterator();
 					while (itr.hasNext()) {
-						EventMatchBean bbb = itr.next();
-						if (bbb.getEventPerson().equals(" ")) {
-							eventMatchArray.remove(bbb);
+						EventMatchBean event = itr.next();
+						if (event.getEventPerson().equals(" ")) {
+							eventMatchArray.remove(event);
 						}
 					}
 				}

@@ -278,9 +278,9 @@ public class DetailedPrevMatchFormationFragment extends Fragment {
 		}
 
 		protected TextView addPlayerIcon() {
-			TextView i = new TextView(mActivity);
-			i.setGravity(Gravity.CENTER);
-			return i;
+			TextView icon = new TextView(mActivity);
+			icon.setGravity(Gravity.CENTER);
+			return icon;
 		}
 
 		protected TableRow addPlayersCells(TableRow row) {

@@ -224,7 +224,7 @@ public class DetailedPrevMatchPreMatchFragment extends Fragment {
 				teamAName.setText(bean.team_a_name);
 				teamBName.setText(bean.team_b_name);
 				if (!TextUtils.isEmpty(bean.match_date)) {
-					matchDate.setText(Util.getMatchDate1(bean.match_date));
+					matchDate.setText(Util.getMatchDate(bean.match_date));
 				}
 				// Date and time both come from match_date, so each needs the same non-empty check.
 				if (!TextUtils.isEmpty(bean.match_date)) {

@@ -323,12 +323,12 @@ public class DetailedPrevMatchStatsFragment extends Fragment implements
 			MatchStatsBeanVo vo = null;
 			try {
 
-				int day = 8;
+				int action = 8;
 
 				String parameters = "&mID=" + matchID;
-				// The day value is appended directly after processAction1, followed by the match
+				// The action value is appended directly after processAction1, followed by the match
 				// id, for example processAction1 + "8&mID=123".
-				String url1 = BarApp.processAction1 + day + parameters;
+				String url1 = BarApp.processAction1 + action + parameters;
 
 				String response = Util.retrieveStream(url1);
 
