@@ -102,7 +102,7 @@ public class GameTest extends AppTest {
 	@Test
 	public void facebookProfileReachesRegistrationWithNameAndPicture() throws Exception {
 		String picture = backend.url() + "/fb/42.png?type=square";
-		SimpleFacebook.signIn(new Profile("42", "Sara Lopez", "Sara", "Lopez", picture));
+		SimpleFacebook.signIn(new Profile("42", "Sara Lopez", picture));
 		try {
 			Activity login = launch(GameLoginActivity.class, null).get();
 			login.findViewById(R.id.button_login).performClick();
@@ -176,7 +176,7 @@ public class GameTest extends AppTest {
 		assertEquals(history.getString(R.string.predictions_wins_points) + "  1", text(row, R.id.points));
 
 		int ranksMark = backend.requests().size();
-		FragmentActivity ranks = (FragmentActivity) launch(GameRanksActivity.class, started(matches, R.id.menu_ranks)).get();
+		FragmentActivity ranks = launch(GameRanksActivity.class, started(matches, R.id.menu_ranks)).get();
 		waitFor(() -> rankedFirst(ranks).equals("[Karim, Lucia]"));
 		assertTrue(requestsSince(ranksMark).containsAll(Arrays.asList(ACTION + "83&dID=" + REG_ID + "&appID=2&countryID=2",
 				ACTION + "83&dID=" + REG_ID + "&appID=2&countryID=0")));

@@ -148,7 +148,7 @@ public class ClipsAdapter extends ArrayAdapter<ContentBeanVo> {
 					.findViewById(R.id.main_layout_mobile);
 			// Kept hidden until an ad arrives or the fallback ad starts loading.
 			holder.linearLayout.setVisibility(View.GONE);
-			internalView = (AdMarvelView) new AdMarvelView(mActivity);
+			internalView = new AdMarvelView(mActivity);
 			Map<String, Object> targetParams = new HashMap<String, Object>();
 			targetParams.put("KEYWORDS", "games");
 			targetParams.put("APP_VERSION", Util.getVersionName(BarApp

@@ -92,8 +92,6 @@ public class TeamMatchesAdapter extends ArrayAdapter<MatchesBeanVo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        MatchesBeanVo country = mList.get(position);
-
 
         holder.teamAName.setText(mList.get(position).team_a_name);
         holder.teamBName.setText(mList.get(position).team_b_name);

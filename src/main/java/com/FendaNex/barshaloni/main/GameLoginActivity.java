@@ -436,10 +436,6 @@ public class GameLoginActivity extends ActionBarActivity implements
 		mSimpleFacebook.getProfile(new OnProfileRequestAdapter() {
 			@Override
 			public void onComplete(Profile response) {
-				String userLName;
-				userLName = response.getFirstName() + " "
-						+ response.getLastName();
-				userName = userLName;
 				userName = response.getName();
 			}
 		});

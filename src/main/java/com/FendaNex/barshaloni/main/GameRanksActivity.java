@@ -24,7 +24,7 @@ public class GameRanksActivity extends ActionBarActivity {
 
 	private ViewPager mViewPager;
 	private BarshaloniPagerAdapter mBarshaloniPagerAdapter;
-	private int currentColor = -10066330;
+	private int currentColor = 0xFF666666;
 	private PagerSlidingTabStrip tabs;
 	/********************************** GA ************************************/
 	private static GoogleAnalytics mGa;

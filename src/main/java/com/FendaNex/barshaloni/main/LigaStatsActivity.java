@@ -24,7 +24,7 @@ AdapterView.OnItemClickListener{
 	
 	private ViewPager mViewPager;
 	private BarshaloniPagerAdapter mBarshaloniPagerAdapter;
-	private int currentColor = -10066330;
+	private int currentColor = 0xFF666666;
 	private PagerSlidingTabStrip tabs;
 	/**
 	 * The same key carries the incoming start page and the outgoing selected index.

@@ -362,7 +362,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 			notifManager.cancel("news_noti", notifyId);
 
 			Intent in = new Intent(this, DetailesActivity.class);
-			in.putExtra("detail_id_key", new StringBuilder(String.valueOf(notifyId)).toString());
+			in.putExtra("detail_id_key", String.valueOf(notifyId));
 			in.putExtra("selected_menu_id", MainMenuCategories.NEWS.getIndex());
 			startActivity(in);
 			overridePendingTransition(0, 0);
@@ -374,7 +374,7 @@ public class MainActivity extends BarshaloniPagerBaseActivity implements Adapter
 			notifManager.cancel("clips_noti", notifyId);
 
 			Intent intent1 = new Intent(this, DetailesActivity.class);
-			intent1.putExtra("detail_id_key", new StringBuilder(String.valueOf(notifyId)).toString());
+			intent1.putExtra("detail_id_key", String.valueOf(notifyId));
 			intent1.putExtra("selected_menu_id", MainMenuCategories.CLIPS.getIndex());
 			// Passes whatever bean GCMIntentService holds when the tap is handled, not one carried
 			// in the notification intent.

@@ -363,9 +363,9 @@ public class QuizActivity extends ActionBarActivity {
 				try {
 					// The request URL is processAction1 followed by "61&lang=ar&lID=" and the team
 					// id. The team id defaults to 2017 when none is stored.
-					String url =  new StringBuilder(String.valueOf(BarApp.processAction1)).append("61&lang=ar")
-												.append("&lID=")
-												.append(BarApp.getInstance().getPreferences().getInt("com_pds_barshaloni_team_id", 2017)).toString();	
+					String url =  BarApp.processAction1 + "61&lang=ar"
+												+ "&lID="
+												+ BarApp.getInstance().getPreferences().getInt("com_pds_barshaloni_team_id", 2017);	
 					String source = Util.retrieveStream(url);
 					Gson gson = new Gson();
 					if(source != null){ 

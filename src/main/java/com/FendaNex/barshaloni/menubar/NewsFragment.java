@@ -424,8 +424,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			// A date that fails to parse falls back to now, so the difference is near zero and the
 			// text reads as one minute. A future date gives a negative difference and the same
 			// text.
-			long diff = d.getTime() - convertedDate.getTime();
-			long ms = diff;
+			long ms = d.getTime() - convertedDate.getTime();
 			/*
 			 * If date less the minute.
 			 */

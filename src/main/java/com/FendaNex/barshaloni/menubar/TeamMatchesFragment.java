@@ -293,7 +293,7 @@ public class TeamMatchesFragment extends Fragment implements  AdapterView.OnItem
 			try {
 				// Team 2017 is used when no team id has been stored in preferences.
 				int teamID = BarApp.getInstance().getPreferences().getInt("com_pds_barshaloni_team_id", 2017);
-				String url = String.valueOf(BarApp.processAction1) + "14&tID=" + teamID;
+				String url = BarApp.processAction1 + "14&tID=" + teamID;
 				String source = Util.retrieveStream(url);
 				Gson gson =  new Gson();
 				if(source != null) {

@@ -95,7 +95,7 @@ public class TeamRanksFragment extends Fragment implements SwipeRefreshLayout.On
 			// The screen name set here is carried by the app view hit sent in onActivityCreated.
 			getGaTracker().set("&cd", getResources().getString(R.string.item_14));
 			if (bean == null) {
-				bean = (TeamsBeanVo) new TeamsBeanVo();
+				bean = new TeamsBeanVo();
 				bean.team_league_id = "7";
 			}
 		} catch (Exception e) {
@@ -361,7 +361,7 @@ public class TeamRanksFragment extends Fragment implements SwipeRefreshLayout.On
 			try {
 				// The request is processAction1 followed by "5&lID=", the league id and "&gt=1";
 				// with the default id "7" the suffix is "5&lID=7&gt=1".
-				String URL = new StringBuilder(String.valueOf(BarApp.processAction1)).append("5&lID=").append(bean.team_league_id).append("&gt=1").toString();
+				String URL = BarApp.processAction1 + "5&lID=" + bean.team_league_id + "&gt=1";
 				String JSONString = Util.retrieveStream(URL);
 				Gson gson = new Gson();
 				// A null stream yields a null result, which onPostExecute treats as nothing to

@@ -164,7 +164,7 @@ public class TopScorersFragment extends Fragment implements SwipeRefreshLayout.O
 
 		try
 		{
-			mGoalsOrderAdapter = new TopScorersAdapter((Activity)mActivity, R.layout.top_scorers_row, goalOrderArray);
+			mGoalsOrderAdapter = new TopScorersAdapter(mActivity, R.layout.top_scorers_row, goalOrderArray);
 			lv.setAdapter(mGoalsOrderAdapter);
 			lv.setEmptyView(emptyView);
 			mLocalBroadcastListener = new LocalBroadcastListener();

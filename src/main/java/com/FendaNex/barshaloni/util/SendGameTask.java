@@ -51,8 +51,7 @@ public class SendGameTask extends AsyncTask<String, Void, String> {
 			// result stays "".
 			bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));    			
 			 
-			String tempStuff = ""; 
-			tempStuff = bufferedReader.readLine();
+			String tempStuff = bufferedReader.readLine();
 			 
 			if (tempStuff != null) {
 				result = tempStuff;

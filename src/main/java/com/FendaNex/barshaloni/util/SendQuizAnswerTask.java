@@ -42,10 +42,7 @@ public class SendQuizAnswerTask extends AsyncTask<String, Void, String> {
 			
 			bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));    			
 			 
-			String tempStuff = ""; 
-			tempStuff = bufferedReader.readLine();
-			 
-			result = tempStuff; 
+			result = bufferedReader.readLine();
 			 
 			responseCode = connection.getResponseCode(); 
 			 

@@ -7,15 +7,11 @@ public class Profile {
 
 	private final String id;
 	private final String name;
-	private final String firstName;
-	private final String lastName;
 	private final String picture;
 
-	public Profile(String id, String name, String firstName, String lastName, String picture) {
+	public Profile(String id, String name, String picture) {
 		this.id = id;
 		this.name = name;
-		this.firstName = firstName;
-		this.lastName = lastName;
 		this.picture = picture;
 	}
 
@@ -25,14 +21,6 @@ public class Profile {
 
 	public String getName() {
 		return name;
-	}
-
-	public String getFirstName() {
-		return firstName;
-	}
-
-	public String getLastName() {
-		return lastName;
 	}
 
 	/**

@@ -266,7 +266,6 @@ public class DetailedPrevMatchEventFragment extends Fragment implements
 				feed = "&mID=" + matchID;
 				// Request action "11" with the match id as the mID parameter.
 				feed = BarApp.processAction1 + "11" + feed;
-				JSONException e;
 				responseCodeBean = new ResponseCodeBean();
 				String result = Util.sendJSONPostRequest(feed, responseCodeBean);
 				try {
@@ -363,8 +362,7 @@ public class DetailedPrevMatchEventFragment extends Fragment implements
 						j += 1;
 					}
 
-				} catch (JSONException e1) {
-					e = e1;
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} catch (Exception e) {
