@@ -180,10 +180,10 @@ public class NewsAdapter extends ArrayAdapter<ContentBeanVo> {
 
 			{
 				// Util.getMadictParams() is merged last, so its entries replace "KEYWORDS" or
-				// "BarApp_VERSION" if it uses the same keys.
+				// "APP_VERSION" if it uses the same keys.
 				Map<String, Object> mapAllParams = new HashMap<String, Object>();
 				mapAllParams.put("KEYWORDS", "games");
-				mapAllParams.put("BarApp_VERSION", Util.getVersionName(BarApp.getInstance().getApplicationContext()));
+				mapAllParams.put("APP_VERSION", Util.getVersionName(BarApp.getInstance().getApplicationContext()));
 				mapAllParams.putAll(Util.getMadictParams());
 
 				AdMarvelView adMarvelView = new AdMarvelView(mActivity);
