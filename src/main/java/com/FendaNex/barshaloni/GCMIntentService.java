@@ -166,7 +166,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 		if (!TextUtils.isEmpty(type)) {
 			switch (Integer.parseInt(type)) {
 
-			case 1:
+			case NEWS:
 				mNewsBean = new ContentBeanVo();
 				mNewsBean.content_title = title;
 				if (!TextUtils.isEmpty(id)) {
@@ -186,7 +186,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 							mNewsBean.content_title);
 				}
 				break;
-			case 2:
+			case CLIPS:
 				mClipsBean = new ContentBeanVo();
 				if (!TextUtils.isEmpty(id)) {
 					mClipsBean.content_id = id;
@@ -215,13 +215,13 @@ public class GCMIntentService extends GCMBaseIntentService implements
 							mClipsBean.content_title);
 				}
 				break;
-			case 6:
+			case PREDICTIONS:
 				// Predictions are broadcast with no preference check, even with an empty title.
 				sendResultBroadcast(true, PREDICTIONS_SUCCESSFUL, id + "",
 						title);
 				break;
 
-			case 4:
+			case LIVE_EVENT_MATCH:
 
 				MatchesBeanVo mMatchesBean = new MatchesBeanVo();
 				String notyType = "";
@@ -287,7 +287,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 				// have that event's preference switched on.
 				if (!TextUtils.isEmpty(notyType)) {
 					switch (Integer.parseInt(notyType)) {
-					case 2:
+					case GOAL_NOTIFICATION:
 						if (!TextUtils.isEmpty(mMatchesBean.team_a_id)
 								&& !TextUtils.isEmpty(mMatchesBean.team_b_id)) {
 							if (mSharedPreferences
@@ -336,7 +336,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 						}
 
 						break;
-					case 1:
+					case GAME_START_NOTIFICATION:
 						if (!TextUtils.isEmpty(mMatchesBean.team_a_id)
 								&& !TextUtils.isEmpty(mMatchesBean.team_b_id)) {
 							if (mSharedPreferences
@@ -358,7 +358,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 						}
 						break;
 
-					case 4:
+					case GAME_HT_NOTIFICATION:
 						if (!TextUtils.isEmpty(mMatchesBean.team_a_id)
 								&& !TextUtils.isEmpty(mMatchesBean.team_b_id)) {
 							if (mSharedPreferences
@@ -407,7 +407,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 							}
 						}
 						break;
-					case 3:
+					case GAME_END_NOTIFICATION:
 						if (!TextUtils.isEmpty(mMatchesBean.team_a_id)
 								&& !TextUtils.isEmpty(mMatchesBean.team_b_id)) {
 							if (mSharedPreferences
@@ -460,7 +460,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 							}
 						}
 						break;
-					case 5:
+					case GAME_BEFORE_START_NOTIFICATION:
 						if (!TextUtils.isEmpty(mMatchesBean.team_a_id)
 								&& !TextUtils.isEmpty(mMatchesBean.team_b_id)) {
 							if (mSharedPreferences
@@ -488,7 +488,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 							}
 						}
 						break;
-					case 6:
+					case GAME_BEFORE_START_WITHOUT_FORMATION_NOTIFICATION:
 						// Uses the same formation preference as type 5 but a different action and
 						// closing text.
 						if (!TextUtils.isEmpty(mMatchesBean.team_a_id)
@@ -524,7 +524,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 					}
 				}
 				break;
-			case 5:
+			case POLL:
 				// Custom notifications are gated by the news preference for this league.
 				if (BarApp
 						.getInstance()
