@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.FendaNex.barshaloni.adapters.GameMatchesAdapter;
 import com.FendaNex.barshaloni.application.BarApp;
 import com.FendaNex.barshaloni.bean.MatchesBeanVo;
+import com.FendaNex.barshaloni.constants.PredicitionsGameMatchesID;
 import com.FendaNex.barshaloni.main.GameHistoryActivity;
 import com.FendaNex.barshaloni.main.GameInfoActivity;
 import com.FendaNex.barshaloni.main.GameLoginActivity;
@@ -214,12 +215,12 @@ public class GameTest extends AppTest {
 	@Test
 	public void failedPredictionIsNotSaved() throws Exception {
 		Activity activity = launch(GameInfoActivity.class, null).get();
-		new SendGameTask(backend.url() + "/offline", activity, 2, "7201", "1#1").execute();
+		new SendGameTask(backend.url() + "/offline", activity, PredicitionsGameMatchesID.SEND_ANSWERS, "7201", "1#1").execute();
 		waitFor(() -> activity.getString(R.string.game_stop_send_answers).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", prefs().getString(BarApp.MATCH_ID_PREDICTIONS + "7201", ""));
 		// an empty reply (the stand-in answers action 2 with none) fails the same way
 		int shown = ShadowToast.shownToastCount();
-		new SendGameTask(BarApp.processAction1 + "2", activity, 2, "7202", "1#1").execute();
+		new SendGameTask(BarApp.processAction1 + "2", activity, PredicitionsGameMatchesID.SEND_ANSWERS, "7202", "1#1").execute();
 		waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
 		assertEquals(activity.getString(R.string.game_stop_send_answers), ShadowToast.getTextOfLatestToast());
 		assertEquals("", prefs().getString(BarApp.MATCH_ID_PREDICTIONS + "7202", ""));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.FendaNex.barshaloni.R;
 import com.FendaNex.barshaloni.application.BarApp;
+import com.FendaNex.barshaloni.constants.ApplicationsID;
 import com.FendaNex.barshaloni.util.SendRegistrationIdTask;
 import com.google.analytics.tracking.android.GAServiceManager;
 import com.google.analytics.tracking.android.GoogleAnalytics;
@@ -448,7 +449,7 @@ public class BarshaloniPreferenceActivity extends ActionBarActivity {
 			param = "&dID=" + regId + "&mt=1&mm="
 					+ URLEncoder.encode(mobileModel, "UTF-8") + "&mbv="
 					+ mobileBuildVersion + "&ftn=" + teamID + "&noti="
-					+ notifyFlag + "&appID=" + 2;
+					+ notifyFlag + "&appID=" + ApplicationsID.BARSHALONI_APP;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -478,7 +479,7 @@ public class BarshaloniPreferenceActivity extends ActionBarActivity {
 		mGa = GoogleAnalytics.getInstance(BarApp.getInstance()
 				.getApplicationContext());
 		mTracker = mGa.getTracker("UA-XXXXXXXX-X");
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 		mGa.setDryRun(false);
 		mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);
 

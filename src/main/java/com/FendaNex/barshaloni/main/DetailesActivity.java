@@ -191,7 +191,7 @@ public class DetailesActivity extends ActionBarActivity implements
 				.getApplicationContext());
 		mTracker = mGa.getTracker("UA-00000000-0");
 		// Queued hits are dispatched every 30 seconds.
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 		// Dry run off means hits are sent to Analytics.
 		mGa.setDryRun(false);
 		mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);

@@ -18,6 +18,7 @@ import com.FendaNex.barshaloni.application.BarApp;
 import com.FendaNex.barshaloni.bean.KingsMatchesBeanModel;
 import com.FendaNex.barshaloni.bean.KingsMatchesBeanVo;
 import com.FendaNex.barshaloni.bitmaputil.ImageFetcher;
+import com.FendaNex.barshaloni.constants.ApplicationsID;
 import com.FendaNex.barshaloni.util.Util;
 import com.google.analytics.tracking.android.GAServiceManager;
 import com.google.analytics.tracking.android.GoogleAnalytics;
@@ -107,7 +108,7 @@ public class GameHistoryActivity extends ActionBarActivity implements
 		mGa = GoogleAnalytics.getInstance(BarApp.getInstance()
 				.getApplicationContext());
 		mTracker = mGa.getTracker("UA-00000000-0");
-		gaDispatchInterval(30);
+		gaDispatchInterval(MainActivity.GA_DISPATCH_PERIOD);
 		mGa.setDryRun(false);
 		mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);
 	}
@@ -185,7 +186,7 @@ public class GameHistoryActivity extends ActionBarActivity implements
 				String url = BarApp.processAction1
 						+ "82"
 						+ "&dID=" + regId + "&appID="
-						+ 2;
+						+ ApplicationsID.BARSHALONI_APP;
 				System.out.println("matches " + url);
 				String source = Util.retrieveStream(url);
 

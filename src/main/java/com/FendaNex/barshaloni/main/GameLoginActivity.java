@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import com.FendaNex.barshaloni.R;
 import com.FendaNex.barshaloni.application.BarApp;
+import com.FendaNex.barshaloni.constants.ApplicationsID;
 import com.FendaNex.barshaloni.constants.RegesterActionTypesID;
 import com.FendaNex.barshaloni.util.SendRegistrationIdTask;
 import com.FendaNex.barshaloni.util.Util;
@@ -238,7 +239,7 @@ public class GameLoginActivity extends ActionBarActivity implements
 			Intent intent = new Intent(this, GameRegesterActivity.class);
 			intent.putExtra("userName", "");
 			intent.putExtra("userpic", "");
-			intent.putExtra("actionType", 2);
+			intent.putExtra("actionType", REGISTER_NEW_USER);
 			startActivity(intent);
 			finish();
 			break;
@@ -356,7 +357,7 @@ public class GameLoginActivity extends ActionBarActivity implements
 						+ URLEncoder.encode(mobileModelAndMaker, "UTF-8")
 						+ "&mbv=" + mobileBuildVersion + "&ftn=" + teamID
 						+ "&noti=" + noti + "&appID="
-						+ 2;
+						+ ApplicationsID.BARSHALONI_APP;
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -425,7 +426,7 @@ public class GameLoginActivity extends ActionBarActivity implements
 					GameLoginActivity.this, GameRegesterActivity.class);
 			intent.putExtra("userName", userName);
 			intent.putExtra("userpic", userAvta);
-			intent.putExtra("actionType", 1);
+			intent.putExtra("actionType", REGISTER_VIA_FACE_BOOK);
 			startActivity(intent);
 			finish();
 		}

@@ -26,6 +26,7 @@ import com.FendaNex.barshaloni.bean.MatchesBeanVo;
 import com.FendaNex.barshaloni.bean.TeamsBeanVo;
 import com.FendaNex.barshaloni.bitmaputil.ImageCache;
 import com.FendaNex.barshaloni.bitmaputil.ImageFetcher;
+import com.FendaNex.barshaloni.constants.ApplicationsID;
 import com.FendaNex.barshaloni.util.Util;
 import com.google.analytics.tracking.android.GAServiceManager;
 import com.google.analytics.tracking.android.GoogleAnalytics;
@@ -202,7 +203,7 @@ public class GameMatchesActivity extends ActionBarActivity implements
 		mTracker = mGa.getTracker("UA-XXXXXXXX-X");
 
 		// Set dispatch period.
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 		// Dry run is off, so hits are really dispatched, every 30 seconds.
 		mGa.setDryRun(false);
 		mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);
@@ -226,7 +227,7 @@ public class GameMatchesActivity extends ActionBarActivity implements
 					.getItemAtPosition(position);
 			Intent intent = new Intent(this, PreviousMatchesActivity.class);
 			intent.putExtra("prevMatchBean", bean);
-			startActivityForResult(intent, 200);
+			startActivityForResult(intent, MainActivity.LAUNCH_PREVIOUS_MATCHES_ACTIVITY_REQUEST_CODE);
 			overridePendingTransition(0, 0);
 		} catch (Exception e) {
 
@@ -282,7 +283,7 @@ public class GameMatchesActivity extends ActionBarActivity implements
 			try {
 				// Example: processAction1 followed by "23&lang=ar&appID=2".
 				String url = BarApp.processAction1 + "23&lang=ar" + "&appID="
-						+ 2;
+						+ ApplicationsID.BARSHALONI_APP;
 				String source = Util.retrieveStream(url);
 				Gson gson = new Gson();
 				// Returning null is treated as no data, and the current rows are kept.

@@ -87,7 +87,7 @@ public class GameRanksActivity extends ActionBarActivity {
 		mTracker = mGa.getTracker("UA-XXXXXXXX-X");
 
 		// Set dispatch period.
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 		mGa.setDryRun(false);
 		mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);
 	}

@@ -16,6 +16,8 @@ import android.widget.Spinner;
 
 import com.FendaNex.barshaloni.R;
 import com.FendaNex.barshaloni.application.BarApp;
+import com.FendaNex.barshaloni.constants.ApplicationsID;
+import com.FendaNex.barshaloni.constants.PredicitionsGameMatchesID;
 import com.FendaNex.barshaloni.customviews.CustomSpinner;
 import com.FendaNex.barshaloni.imgload.ImageLoaders;
 import com.FendaNex.barshaloni.util.SendGameTask;
@@ -117,7 +119,7 @@ public class GameRegesterActivity extends ActionBarActivity implements
 			// coID is the spinner index, not the country name.
 			param = BarApp.processAction1 + "80" + "&dID=" + gcmRegID + "&coID="
 					+ countryPosition + dataUserName + "&appID="
-					+ 2;
+					+ ApplicationsID.BARSHALONI_APP;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -142,7 +144,7 @@ public class GameRegesterActivity extends ActionBarActivity implements
 				.edit()
 				.putString("com.promise.barshaloni.userCountryID",
 						countryPosition + "").commit();
-		new SendGameTask(param, mActivity, 1, "", "").execute();
+		new SendGameTask(param, mActivity, PredicitionsGameMatchesID.REGISTER, "", "").execute();
 	}
 
 	@Override

@@ -118,11 +118,11 @@ public class ClipsFragment extends Fragment implements
 		if(fm != null){
 			int backStackCount = fm.getBackStackEntryCount();
 			// popBackStack only enqueues the pop, so the entry count and indices stay stable while
-			// this loop runs. Flag 1 is POP_BACK_STACK_INCLUSIVE, which removes each entry
-			// together with those above it.
+			// this loop runs. POP_BACK_STACK_INCLUSIVE removes each entry together with those
+			// above it.
 			for(int i=0; i<backStackCount; i++) {
 				int id = fm.getBackStackEntryAt(i).getId();
-				fm.popBackStack(id, 1);
+				fm.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 		}
 		
@@ -178,7 +178,7 @@ public class ClipsFragment extends Fragment implements
 
 		// Set the dispatch interval to asynchronously dispatch hits every 30
 		// seconds.
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 
 		// Enable (true) or disable (false) dry run mode. Dry run is generally
 		// useful for testing and debugging.

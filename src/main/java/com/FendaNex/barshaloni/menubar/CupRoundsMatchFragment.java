@@ -108,7 +108,7 @@ public class CupRoundsMatchFragment extends Fragment implements
 		mTracker = mGa.getTracker("UA-00000000-0");
 	
 		// Hits are queued locally and dispatched every 30 seconds.
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 				
 		mGa.setDryRun(false);
 		mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);
@@ -173,7 +173,7 @@ public class CupRoundsMatchFragment extends Fragment implements
 			MatchesBeanVo bean = (MatchesBeanVo) parent.getItemAtPosition(position);
 			Intent in = new Intent(mActivity, PreviousMatchesActivity.class);
 			in.putExtra("prevMatchBean", bean);
-			mActivity.startActivityForResult(in, 200);
+			mActivity.startActivityForResult(in, MainActivity.LAUNCH_PREVIOUS_MATCHES_ACTIVITY_REQUEST_CODE);
 			mActivity.overridePendingTransition(0, 0);
 		} catch (Exception e) {
 		}
@@ -211,7 +211,7 @@ public class CupRoundsMatchFragment extends Fragment implements
 			      MatchesBeanVo bean = (MatchesBeanVo)listAdapter.getChild(groupPosition, childPosition);
 			      Intent in = new Intent(mActivity, PreviousMatchesActivity.class);
 				  in.putExtra("prevMatchBean", bean);
-				  mActivity.startActivityForResult(in, 200);
+				  mActivity.startActivityForResult(in, MainActivity.LAUNCH_PREVIOUS_MATCHES_ACTIVITY_REQUEST_CODE);
 				  mActivity.overridePendingTransition(0, 0);
 				// Returning false leaves the click unconsumed, so the list's default handling
 				// still runs.

@@ -116,7 +116,7 @@ public class GameRanksFragment extends Fragment {
 		mGa = GoogleAnalytics.getInstance(BarApp.getInstance()
 				.getApplicationContext());
 		mTracker = mGa.getTracker("UA-00000000-0");
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 		mGa.setDryRun(false);
 		mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);
 	}

@@ -199,7 +199,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 		/*
 		 * dispatch every 30 seconds.
 		 */
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 		// Set dryRun to 'true' for testing.
 		mGa.setDryRun(false);
 		mGa.getLogger()

@@ -109,7 +109,7 @@ public class RanksFragment extends Fragment {
 	private void initializeGa() {
 		mGa = GoogleAnalytics.getInstance(acticity);
 		mTracker = mGa.getTracker("UA-XXXXXXXX-X");
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 		mGa.setDryRun(false);
 		mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);
 	}

@@ -103,7 +103,7 @@ public class SquadsFragment extends Fragment implements
 		mGa = GoogleAnalytics.getInstance(mActivity);
 		mTracker = mGa.getTracker("UA-XXXXXXXX-X");
 		// Set dispatch period.
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 		// Set dryRun flag.
 		mGa.setDryRun(false);
 		// Set Logger verbosity.

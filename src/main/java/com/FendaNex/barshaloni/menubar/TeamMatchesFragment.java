@@ -112,7 +112,7 @@ public class TeamMatchesFragment extends Fragment implements  AdapterView.OnItem
 		//This is the tracking ID for the Android app
 		mTracker = mGa.getTracker("UA-XXXXXXXX-X");
 		//Dispatch the data once every 30 seconds.
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 		// With dry run off, hits are really sent to Analytics.
 		mGa.setDryRun(false);
 		mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);    	
@@ -188,7 +188,7 @@ public class TeamMatchesFragment extends Fragment implements  AdapterView.OnItem
 			intent.putExtra("prevMatchBean", bean);
 			// The request goes through the activity, so the result with code 200 is delivered to
 			// the activity, not to this fragment.
-			mActivity.startActivityForResult(intent, 200);
+			mActivity.startActivityForResult(intent, MainActivity.LAUNCH_PREVIOUS_MATCHES_ACTIVITY_REQUEST_CODE);
 			// Passing 0 and 0 turns off the transition animation.
 			mActivity.overridePendingTransition(0, 0);
 		}catch(Exception ex) {

@@ -118,7 +118,7 @@ public class TeamRanksFragment extends Fragment implements SwipeRefreshLayout.On
 	private void initializeGa() {
 		mGa = GoogleAnalytics.getInstance(mActivty);
 		mTracker = mGa.getTracker("YOUR_GA_TRACKING_ID");
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 		mGa.setDryRun(false);
 		mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);
 	}

@@ -95,7 +95,7 @@ public class TopScorersFragment extends Fragment implements SwipeRefreshLayout.O
 		mGa = GoogleAnalytics.getInstance(mActivity);
 		mTracker = mGa.getTracker("UA-00000000-0");
 		// The local dispatch period is in seconds, so hits are sent every 30 s.
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 		mGa.setDryRun(false);
 		mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);
 	}

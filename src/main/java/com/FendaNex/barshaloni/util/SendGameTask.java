@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.FendaNex.barshaloni.R;
 import com.FendaNex.barshaloni.application.BarApp;
+import com.FendaNex.barshaloni.constants.PredicitionsGameMatchesID;
 import com.FendaNex.barshaloni.main.GameMatchesActivity;
 
 import java.io.BufferedReader;
@@ -75,7 +76,7 @@ public class SendGameTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(final String result) {    	
-    	if(action == 1){
+    	if(action == PredicitionsGameMatchesID.REGISTER){
     		// For action 1, "1" means success and "-1" means the name is taken. Any other reply
     		// shows no message.
     		if(result.equalsIgnoreCase("1")){
@@ -91,7 +92,7 @@ public class SendGameTask extends AsyncTask<String, Void, String> {
     			//user name is not unique
     			Util.displayToast(mActivity, mActivity.getResources().getString(R.string.game_user_name_exist));
     		}
-    	} else if(action == 2){
+    	} else if(action == PredicitionsGameMatchesID.SEND_ANSWERS){
     		if(result.equalsIgnoreCase("1")){
     			Util.displayToast(mActivity, mActivity.getResources().getString(R.string.game_done_send_answers));
     			// Predictions are stored per match under MATCH_ID_PREDICTIONS with matchID

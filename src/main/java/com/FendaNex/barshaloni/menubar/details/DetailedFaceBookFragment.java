@@ -79,7 +79,7 @@ public class DetailedFaceBookFragment extends Fragment {
         mTracker = mGa.getTracker("UA-00000000-0");
         
         // The local dispatch period is in seconds, so queued hits go out about every 30 seconds.
-        GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+        GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
         
         mGa.setDryRun(false);
         mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);

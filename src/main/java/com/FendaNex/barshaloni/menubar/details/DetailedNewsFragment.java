@@ -96,7 +96,7 @@ public class DetailedNewsFragment extends Fragment implements View.OnClickListen
         mGa = GoogleAnalytics.getInstance(mActivity);
         mTracker = mGa.getTracker("UA-00000000-0");
 
-        GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+        GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 
         mGa.setDryRun(false);
         mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);

@@ -136,7 +136,7 @@ public class DetailedPrevMatchEventFragment extends Fragment implements
 	private void initializeGa() {
 		mGa = GoogleAnalytics.getInstance(mActivity);
 		mTracker = mGa.getTracker("UA-XXXXXXXX-X");
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 		mGa.setDryRun(false);
 		mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);
 	}

@@ -140,7 +140,7 @@ public class DetailedPrevMatchFormationFragment extends Fragment {
 		mTracker = mGa.getTracker("UA-XXXXXXXX-X");
 
 		// The local dispatch period is in seconds, so hits are sent every 30 seconds.
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 
 		mGa.setDryRun(false);
 

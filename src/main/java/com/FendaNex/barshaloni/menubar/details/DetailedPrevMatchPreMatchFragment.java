@@ -134,7 +134,7 @@ public class DetailedPrevMatchPreMatchFragment extends Fragment {
 
 		mTracker = mGa.getTracker("UA-XXXXXXXX-X");
 
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 
 		mGa.setDryRun(false);
 

@@ -147,7 +147,7 @@ public class DetailedPrevMatchStatsFragment extends Fragment implements
 		mGa = GoogleAnalytics.getInstance(mActivity);
 		mTracker = mGa.getTracker("UA-XXXXXXXX-X");
 		// Queued hits are dispatched every 30 seconds.
-		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(MainActivity.GA_DISPATCH_PERIOD);
 		mGa.setDryRun(false);
 		mGa.getLogger().setLogLevel(MainActivity.GA_LOG_VERBOSITY);
 	}
