@@ -36,7 +36,6 @@ public class ClipsAdapter extends ArrayAdapter<ContentBeanVo> {
 
 	private ArrayList<ContentBeanVo> mList;
 	private Context mContext;
-	private ViewHolder mViewHolder;
 	private AdView adView;
 	private boolean isAdsFromMobAdict;
 
@@ -140,9 +139,6 @@ public class ClipsAdapter extends ArrayAdapter<ContentBeanVo> {
 						holder.pic);
 			}
 		} else {
-			// Remembers the most recently built ad row. The failure callback adds its AdView to
-			// this row's own holder.
-			mViewHolder = holder;
 			AdMarvelView internalView = null;
 			holder.linearLayout = (LinearLayout) view
 					.findViewById(R.id.main_layout_mobile);

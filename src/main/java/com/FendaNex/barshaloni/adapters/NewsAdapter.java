@@ -40,10 +40,6 @@ public class NewsAdapter extends ArrayAdapter<ContentBeanVo> {
 	private LayoutInflater inflater;
 	private ImageFetcher mImageFetcher;
 	private com.google.android.gms.ads.AdView adView;
-	/**
-	 * Holds the holder of the ad row bound most recently.
-	 */
-	private ViewHolder mViewHolder ;
 	private boolean isAdsFromMobAdict;
 	
 
@@ -170,9 +166,6 @@ public class NewsAdapter extends ArrayAdapter<ContentBeanVo> {
 					holder.pic);
 		} else { 
 			
-			// This field is overwritten whenever another ad row is bound; each row's callbacks use
-			// its own holder.
-			mViewHolder = holder ;
 			holder.linearLayout = (LinearLayout) row.findViewById(R.id.main_layout_mobile);
 			// The ad container stays hidden until an ad arrives or the fallback is loaded.
 			holder.linearLayout.setVisibility(View.GONE);
